@@ -1,0 +1,10 @@
+package creative.designs.biblestudy.Search;
+
+/**
+ * Sections whose visible items can be narrowed by a text query.
+ */
+interface FilterableSection {
+
+    void filter(final String filterQuery);
+
+}
