@@ -87,6 +87,7 @@ public class DailyVerseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 RestoreMaxSegmentsCount();
+                RestoreBibleSegmentsPref();
                 // MaxSegments is re-read on every click so a changed setting applies without
                 // reopening this screen.
                 if (bibleSegments.size() < maxSegments) {

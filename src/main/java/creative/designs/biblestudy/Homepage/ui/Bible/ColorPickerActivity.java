@@ -29,7 +29,7 @@ public class ColorPickerActivity extends AppCompatActivity implements ColorObser
     View vRed;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
-    String selectedColor = "#F3FF33";
+    String selectedColor = "F3FF33";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

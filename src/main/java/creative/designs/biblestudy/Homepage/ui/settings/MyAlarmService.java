@@ -1,6 +1,7 @@
 package creative.designs.biblestudy.Homepage.ui.settings;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
@@ -153,6 +155,10 @@ public class MyAlarmService extends Service {
 
         // A fixed ID, so each run replaces the previous verse notification rather than adding
         // another.
+        // On Android 8 and later a notification on a channel that does not exist is dropped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "آية اليوم", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         mNotificationManager.notify(11786, notification);
 
         return Service.START_NOT_STICKY;

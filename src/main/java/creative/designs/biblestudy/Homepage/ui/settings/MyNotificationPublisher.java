@@ -35,7 +35,7 @@ public class MyNotificationPublisher extends BroadcastReceiver {
             Intent alarmIntent = new Intent(context, MyAlarmService.class);
             // The same request code and intent give the same PendingIntent, so setRepeating
             // replaces the earlier alarm instead of adding a second one.
-            PendingIntent pendingIntent = PendingIntent.getService(context, 0, alarmIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, 1, alarmIntent, 0);
 
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }

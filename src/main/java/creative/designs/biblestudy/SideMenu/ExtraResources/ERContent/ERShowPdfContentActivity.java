@@ -44,6 +44,10 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
     String navFileTitle, navFileID, mapFileID, mapTitle, mapNotes, tableTitle, tableFileID;
     String characterName, charDescription;
     String dirPath;
+    /**
+     * Where the PDF files are served; the FilesHost setting can point it at another host.
+     */
+    String filesHost = "https://files.example/";
 
 
     String[] BooksList = {
@@ -120,7 +124,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
 
                         // The file name is the map ID plus ".pdf". A missing MapFileID extra
                         // becomes the text "null" through string concatenation.
-                        url = "https://files.example/BibleStudyAppRes/LAB/Maps/" + mapFileID + ".pdf";
+                        url = filesHost + "BibleStudyAppRes/LAB/Maps/" + mapFileID + ".pdf";
                         loadPdfOnline(url);
 
                     } else if (selectedResTabNo == 3) { //Table
@@ -129,7 +133,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                         setTitle(tableTitle); //setTitle
                         wvERPdfContent.loadData(style + "<div class='title'>" + tableTitle + "</div>", "text/html", "utf-8");
 
-                        url = "https://files.example/BibleStudyAppRes/LAB/Tables/" + tableFileID + ".pdf";
+                        url = filesHost + "BibleStudyAppRes/LAB/Tables/" + tableFileID + ".pdf";
                         loadPdfOnline(url);
                     }
 
@@ -141,7 +145,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                     setTitle(navFileTitle); //setTitle
                     wvERPdfContent.loadData(style + "<div class='title'>" + navFileTitle + "</div>", "text/html", "utf-8");
 
-                    url = "https://files.example/BibleStudyAppRes/NAV/" + navFileID + ".pdf";
+                    url = filesHost + "BibleStudyAppRes/NAV/" + navFileID + ".pdf";
                     loadPdfOnline(url);
                 }
 
@@ -190,6 +194,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
         commentaryColor = settings.getString("CommentaryColor", commentaryColor);
         crossRefColor = settings.getString("CrossRefColor", crossRefColor);
         backgroundColor = settings.getString("BackgroundColor", backgroundColor);
+        filesHost = settings.getString("FilesHost", filesHost);
     }
 
 
