@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,10 +29,15 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    /** The launched activity's controller, to pause and resume it as leaving and coming back. */
+    protected ActivityController<? extends Activity> home;
 
     @Before
     public void installProviders() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The screens read their cursors and leave them to the collector, as on a device; the
+        // warnings for that would bury the test output.
+        dalvik.system.CloseGuard.setEnabled(false);
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
@@ -40,9 +46,9 @@ public abstract class AppTest {
     protected Activity launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        home = Robolectric.buildActivity(launcher, launch).setup();
         idle();
-        return activity;
+        return home.get();
     }
 
     protected SharedPreferences prefs() {

@@ -1,0 +1,216 @@
+package creative.designs.biblestudy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.MediaItem;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import creative.designs.biblestudy.BibleTree.BibleTreeActivity;
+import creative.designs.biblestudy.BibleTree.Bookname;
+import creative.designs.biblestudy.Homepage.ui.Bible.ColorPickerActivity;
+import creative.designs.biblestudy.Homepage.ui.Bible.VerseDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Jobs 1 to 5: the home screen's Bible tab, the book and chapter chooser, the verse actions and the
+ * audio.
+ */
+public class HomeTest extends AppTest {
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString();
+    }
+
+    /** Taps a verse (or a reading's close control) as the page's script does. */
+    static void bridge(Activity activity, String method, String argument) throws Exception {
+        Object ok = shadowOf((WebView) activity.findViewById(R.id.wvBible)).getJavascriptInterface("ok");
+        Method call = ok.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(ok, argument);
+        idle();
+    }
+
+    /** Taps a toolbar action through the activity's own menu. */
+    static void clickMenu(Activity activity, int id) {
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    static void swipe(Activity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 400, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 400, 0));
+        idle();
+    }
+
+    /** Reads one node of the database replacement, as the screens do. */
+    static DataSnapshot read(String path) {
+        AtomicReference<DataSnapshot> snapshot = new AtomicReference<>();
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                snapshot.set(dataSnapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return snapshot.get();
+    }
+
+    @Test
+    public void swipesMoveTheReadingAcrossChaptersAndBooks() throws Exception {
+        Activity activity = launch();
+        swipe(activity, 900, 100);
+        assertEquals("التكوين ٢", title(activity));
+        assertTrue(page(activity.findViewById(R.id.wvBible)).contains("آية تجريبية عن الراحة في اليوم السابع"));
+        swipe(activity, 900, 100);
+        assertEquals("الخروج ١", title(activity));
+        swipe(activity, 100, 900);
+        swipe(activity, 100, 900);
+        swipe(activity, 100, 900);
+        // Before the first chapter there is none: the reading stays.
+        assertEquals("التكوين ١", title(activity));
+        assertFalse(prefs().getBoolean("SwipeRight", true));
+    }
+
+    @Test
+    public void chooserAddsAReadingUntilTheLimit() throws Exception {
+        Activity activity = launch();
+        activity.findViewById(R.id.toolbarTitle).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BibleTreeActivity.class.getName(), chooser.getComponent().getClassName());
+        BibleTreeActivity tree = Robolectric.buildActivity(BibleTreeActivity.class, chooser).setup().get();
+
+        AutoCompleteTextView bookName = tree.findViewById(R.id.actvBookName);
+        bookName.setText("تك");
+        waitFor(() -> bookName.getAdapter().getCount() == 1);
+        assertEquals("التكوين", ((Bookname) bookName.getAdapter().getItem(0)).bookname);
+
+        ListView books = tree.findViewById(R.id.lvBooks);
+        shadowOf(books).performItemClick(1);
+        RecyclerView chapters = tree.findViewById(R.id.rvChapters);
+        chapters.measure(1000, 1000);
+        chapters.layout(0, 0, 1000, 1000);
+        assertEquals(2, chapters.getAdapter().getItemCount());
+        chapters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(tree.isFinishing());
+
+        home.pause().resume();
+        idle();
+        assertEquals("الخروج ٢", title(activity));
+        String bible = page(activity.findViewById(R.id.wvBible));
+        assertTrue(bible.contains("آية تجريبية أولى تتحدث عن خلق الأرض") && bible.contains("آية تجريبية عن ولادة موسى"));
+
+        prefs().edit().putInt("MaxSegments", 2).commit();
+        home.pause().resume();
+        activity.findViewById(R.id.toolbarTitle).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // Closing a reading leaves the other one current.
+        bridge(activity, "closeSegment", "1");
+        assertEquals("التكوين ١", title(activity));
+        assertFalse(page(activity.findViewById(R.id.wvBible)).contains("آية تجريبية عن ولادة موسى"));
+    }
+
+    @Test
+    public void selectedVersesAreCopiedSharedAndOpened() throws Exception {
+        Activity activity = launch();
+        bridge(activity, "performClick", "2");
+        bridge(activity, "performClick", "3");
+        Menu menu = shadowOf(activity).getOptionsMenu();
+        assertTrue(menu.findItem(R.id.CopyVerses).isVisible());
+        assertFalse(menu.findItem(R.id.audio).isVisible());
+        bridge(activity, "performClick", "3");
+        assertEquals("[\"2\"]", prefs().getString("SelectedVersesIDs", null));
+        bridge(activity, "performClick", "3");
+
+        clickMenu(activity, R.id.ShareVerses);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("التكوين 1\n٢ آية تجريبية ثانية عن النور في اليوم الأول\n٣ آية تجريبية ثالثة عن المياه والسماء\n",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+
+        clickMenu(activity, R.id.ShowVerseDetails);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VerseDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(2, details.getIntExtra("SelectedVerseID", 0));
+
+        clickMenu(activity, R.id.CopyVerses);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("٢ آية تجريبية ثانية"));
+    }
+
+    @Test
+    public void highlightStoresTheColourOfEachSelectedVerse() throws Exception {
+        prefs().edit().putString("UserID", "home-highlighter").commit();
+        Activity activity = launch();
+        bridge(activity, "performClick", "1");
+        bridge(activity, "performClick", "2");
+        clickMenu(activity, R.id.HighlightVerses);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColorPickerActivity.class.getName(), picker.getComponent().getClassName());
+        ColorPickerActivity colours = Robolectric.buildActivity(ColorPickerActivity.class, picker).setup().get();
+        colours.findViewById(R.id.vpink).performClick();
+        assertTrue(colours.isFinishing());
+
+        home.pause().resume();
+        idle();
+        DataSnapshot highlights = read("users-records/home-highlighter/nav/highlights");
+        assertEquals("#FF33DD", highlights.child("1-1-1").child("highlightcolor").getValue(String.class));
+        assertEquals("#FF33DD", highlights.child("1-1-2").child("highlightcolor").getValue(String.class));
+        String script = shadowOf((WebView) activity.findViewById(R.id.wvBible)).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("'2'") && script.contains("#FF33DD"));
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.audio).isVisible());
+    }
+
+    @Test
+    public void audioPlaysTheCurrentChapter() throws Exception {
+        Activity activity = launch();
+        clickMenu(activity, R.id.audio);
+        assertEquals(R.drawable.ic_pause, shadowOf(shadowOf(activity).getOptionsMenu().findItem(R.id.audio).getIcon()).getCreatedFromResId());
+        assertTrue(mediaUri(activity).endsWith("/1/1.mp3"));
+        swipe(activity, 900, 100);
+        clickMenu(activity, R.id.audio);
+        assertTrue(mediaUri(activity).endsWith("/1/2.mp3"));
+    }
+
+    static String mediaUri(Activity activity) throws Exception {
+        Field mediaItem = activity.getClass().getDeclaredField("mediaItem");
+        mediaItem.setAccessible(true);
+        MediaItem item = (MediaItem) mediaItem.get(activity);
+        assertNotNull(item);
+        return item.playbackProperties.uri.toString();
+    }
+}
