@@ -14,6 +14,9 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.text.HtmlCompat;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * Replacement widget (stubs/): an EditText that formats its selection and reads and writes HTML.
  * Format codes: 1 bold, 2 italic, 3 underline, 4 strikethrough, 5 bullet, 6 quote. Bullet and
@@ -28,8 +31,15 @@ public class RichEditText extends AppCompatEditText {
         setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
     }
 
+    /** The text as HTML, with its characters as they are rather than as numeric entities. */
     public String toHtml() {
-        return HtmlCompat.toHtml(getText(), HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
+        String html = HtmlCompat.toHtml(getText(), HtmlCompat.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
+        Matcher entity = Pattern.compile("&#(\\d+);").matcher(html);
+        StringBuffer text = new StringBuffer();
+        while (entity.find()) {
+            entity.appendReplacement(text, Matcher.quoteReplacement(new String(Character.toChars(Integer.parseInt(entity.group(1))))));
+        }
+        return entity.appendTail(text).toString();
     }
 
     public void bold(boolean valid) {
