@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,6 +66,14 @@ public abstract class AppTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** Calls the page's script bridge "ok", as a tap in the page does. */
+    protected static void callScript(WebView webView, String method, String argument) throws Exception {
+        Object ok = shadowOf(webView).getJavascriptInterface("ok");
+        Method call = ok.getClass().getMethod(method, String.class);
+        call.setAccessible(true);
+        call.invoke(ok, argument);
     }
 
     /** The last page a WebView was given through loadDataWithBaseURL or loadData. */

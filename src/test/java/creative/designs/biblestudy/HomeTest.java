@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -51,10 +50,7 @@ public class HomeTest extends AppTest {
 
     /** Taps a verse (or a reading's close control) as the page's script does. */
     static void bridge(Activity activity, String method, String argument) throws Exception {
-        Object ok = shadowOf((WebView) activity.findViewById(R.id.wvBible)).getJavascriptInterface("ok");
-        Method call = ok.getClass().getMethod(method, String.class);
-        call.setAccessible(true);
-        call.invoke(ok, argument);
+        callScript(activity.findViewById(R.id.wvBible), method, argument);
         idle();
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 /**
@@ -97,10 +96,7 @@ public class VerseDetailsTest extends AppTest {
     }
 
     static void clickReference(VerseDetailsActivity details, String verseID) throws Exception {
-        Object ok = shadowOf((WebView) details.findViewById(R.id.wvVerseDetails)).getJavascriptInterface("ok");
-        Method click = ok.getClass().getMethod("performClick", String.class);
-        click.setAccessible(true);
-        click.invoke(ok, verseID);
+        callScript(details.findViewById(R.id.wvVerseDetails), "performClick", verseID);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
