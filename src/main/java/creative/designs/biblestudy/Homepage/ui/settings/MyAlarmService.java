@@ -190,10 +190,11 @@ public class MyAlarmService extends Service {
             verseNum = c.getInt(3);
         }
         myDb.close();
-        getVerseText(bookID, chapterNum, verseNum);
         // BookID is 1-based: book 1, chapter 3, verse 16 gives BooksList[0] + " 3 : 16". An ID
-        // outside 1 to 66 throws ArrayIndexOutOfBoundsException.
+        // outside 1 to 66 throws ArrayIndexOutOfBoundsException. Set before getVerseText, which
+        // puts the reference into the notification's text.
         verseRef = BooksList[bookID-1] + " "+ chapterNum + " : "+ verseNum   ;
+        getVerseText(bookID, chapterNum, verseNum);
     }
 
     /**
