@@ -74,6 +74,13 @@ public class VerseDetailsTest extends AppTest {
     }
 
     @Test
+    public void aReferenceWithoutABookTakesThePreviousOnes() {
+        String verse = page(openVerse(5).get().findViewById(R.id.wvVerseDetails));
+        assertTrue(verse.contains("<span class='cr' id='١' onclick=\"ok.performClick(this.id);\">تك ١:١</span>"));
+        assertTrue(verse.contains("<span class='cr' id='٦' onclick=\"ok.performClick(this.id);\"> ٢:٣</span>"));
+    }
+
+    @Test
     public void referenceLinkOpensItsChapterOrTheLimitWarning() throws Exception {
         ActivityController<VerseDetailsActivity> controller = openVerse(1);
         VerseDetailsActivity details = controller.get();

@@ -926,7 +926,9 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
                         continue outer;
                     }
                 }
-                j=movement;
+                // As on a book change: the next anchor is the entry at movement, and the scan
+                // starts one past it, so no entry is merged with itself.
+                j=movement+1;
             }
         }
         for(int i=0;i<removedIndecies.size();i++){
