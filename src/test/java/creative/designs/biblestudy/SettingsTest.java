@@ -65,6 +65,7 @@ public class SettingsTest extends AppTest {
         assertEquals(150, textSize.getProgress());
 
         activity.findViewById(R.id.swDarkMode).performClick();
+        assertTrue(preview(activity).contains("body{background-color:ffffff"));
         activity.findViewById(R.id.cpTitle).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
