@@ -144,8 +144,8 @@ public class SettingsFragment extends Fragment {
         swDarkMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggles and colors change only the fields and the preview. Nothing is stored until Save, so
-                // leaving without saving discards the changes.
+                // Toggles and colors change only the fields and the preview. Nothing is stored until
+                // Save, so leaving without saving discards the changes.
                 darkMode = swDarkMode.isChecked();
                 setTextStyle();
                 wvSample.loadData(style + textSample, "text/html", "UTF-8");
