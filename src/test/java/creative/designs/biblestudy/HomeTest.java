@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -189,6 +190,21 @@ public class HomeTest extends AppTest {
         String script = shadowOf((WebView) activity.findViewById(R.id.wvBible)).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("'2'") && script.contains("#FF33DD"));
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.audio).isVisible());
+    }
+
+    @Test
+    public void colourPickerStoresSixHexDigitsFromTheWheelOrItsDefault() {
+        ColorPickerActivity picker = Robolectric.buildActivity(ColorPickerActivity.class).setup().get();
+        picker.findViewById(R.id.btnChooseColor).performClick();
+        assertEquals("F3FF33", prefs().getString("SelectedColor", null));
+
+        ColorPickerActivity wheel = Robolectric.buildActivity(ColorPickerActivity.class).setup().get();
+        View band = wheel.findViewById(R.id.colorPicker);
+        band.layout(0, 0, 600, 100);
+        long t = SystemClock.uptimeMillis();
+        band.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 50, 0));
+        wheel.findViewById(R.id.btnChooseColor).performClick();
+        assertEquals("0000ff", prefs().getString("SelectedColor", null));
     }
 
     @Test
