@@ -3,6 +3,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
     private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public static FirebaseDatabase getInstance() {
@@ -65,16 +66,15 @@ public class FirebaseDatabase {
         } else {
             node.put(last, copy(value));
         }
-        for (Object[] entry : new ArrayList<>(listeners)) {
-            String listened = (String) entry[0];
-            if (within(listened, path) || within(path, listened)) {
-                deliver(listened, (ValueEventListener) entry[1]);
+        for (Map.Entry<String, ValueEventListener> listener : new ArrayList<>(listeners)) {
+            if (within(listener.getKey(), path) || within(path, listener.getKey())) {
+                deliver(listener.getKey(), listener.getValue());
             }
         }
     }
 
     synchronized void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         deliver(path, listener);
     }
 

@@ -118,14 +118,7 @@ public class BibleFragment extends Fragment {
         if (bibleSegments.isEmpty()) {
             bibleSegments.add(new SegmentData(bookID, chapterNum, getFirstVerseID(bookID, chapterNum)));
         }
-        // The current reading is the last one showing the stored chapter, else the last one.
-        currentSegment = bibleSegments.size() - 1;
-        for (int i = bibleSegments.size() - 1; i >= 0; i--) {
-            if (bibleSegments.get(i).BookID == bookID && bibleSegments.get(i).ChapterNum == chapterNum) {
-                currentSegment = i;
-                break;
-            }
-        }
+        currentSegment = FindSegment(bookID, chapterNum, bibleSegments.size() - 1);
         if (settings.getBoolean("SwipeLeft", false)) {
             MoveCurrentSegment(true);
         }
@@ -146,6 +139,16 @@ public class BibleFragment extends Fragment {
         setTextStyle();
         wvBible.getSettings().setTextZoom(fontProgress);
         ShowBible();
+    }
+
+    /** The last reading that shows the chapter, else the fallback. */
+    private int FindSegment(int bookID, int chapterNum, int fallback) {
+        for (int i = bibleSegments.size() - 1; i >= 0; i--) {
+            if (bibleSegments.get(i).BookID == bookID && bibleSegments.get(i).ChapterNum == chapterNum) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     /** Moves the current reading to the next (or previous) chapter that the data holds. */
@@ -203,12 +206,7 @@ public class BibleFragment extends Fragment {
         }
         myDb.open();
         Cursor verse = myDb.getSelectedCR(Integer.parseInt(verseID));
-        for (int i = bibleSegments.size() - 1; i >= 0; i--) {
-            if (bibleSegments.get(i).BookID == verse.getInt(1) && bibleSegments.get(i).ChapterNum == verse.getInt(4)) {
-                currentSegment = i;
-                break;
-            }
-        }
+        currentSegment = FindSegment(verse.getInt(1), verse.getInt(4), currentSegment);
         myDb.close();
         SaveCurrentReading();
         SaveSelection();

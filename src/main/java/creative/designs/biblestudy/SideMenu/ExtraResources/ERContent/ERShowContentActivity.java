@@ -40,26 +40,14 @@ public class ERShowContentActivity extends AppCompatActivity implements ERLABSub
         myDb.open();
         if (selectedResTabNo == 5) {
             String title = intent.getStringExtra("SubjectTitle");
-            List<LABSubSubjectsStruct> subjects = new ArrayList<>();
-            Cursor c = myDb.getSubjectItems(intent.getIntExtra("SubjectTitleID", 1));
-            for (int i = 0; i < c.getCount(); i++) {
-                subjects.add(new LABSubSubjectsStruct(c.getInt(0), c.getInt(1), c.getString(8), c.getInt(2), c.getInt(3),
-                        c.getInt(4), c.getInt(7), c.getString(8).charAt(0), getVersesText(c)));
-                c.moveToNext();
-            }
+            List<LABSubSubjectsStruct> subjects = getItems(myDb.getSubjectItems(intent.getIntExtra("SubjectTitleID", 1)), LABSubSubjectsStruct::new);
             setTitle(title);
             for (Map.Entry<String, List<LABSubSubjectsStruct>> entry : new LoadERSubSubjects(title, subjects).execute(this).entrySet()) {
                 sectionedAdapter.addSection(new ERLABSubSubjectsSection(entry.getKey(), entry.getValue(), this));
             }
         } else {
             String title = intent.getStringExtra("FlagTitle");
-            List<LABSubFlagsStruct> flags = new ArrayList<>();
-            Cursor c = myDb.getFlagItems(intent.getIntExtra("FlagTitleID", 1));
-            for (int i = 0; i < c.getCount(); i++) {
-                flags.add(new LABSubFlagsStruct(c.getInt(0), c.getInt(1), c.getString(8), c.getInt(2), c.getInt(3),
-                        c.getInt(4), c.getInt(7), c.getString(8).charAt(0), getVersesText(c)));
-                c.moveToNext();
-            }
+            List<LABSubFlagsStruct> flags = getItems(myDb.getFlagItems(intent.getIntExtra("FlagTitleID", 1)), LABSubFlagsStruct::new);
             setTitle(title);
             for (Map.Entry<String, List<LABSubFlagsStruct>> entry : new LoadERSubFlags(title, flags).execute(this).entrySet()) {
                 sectionedAdapter.addSection(new ERLABSubFlagsSection(entry.getKey(), entry.getValue(), this));
@@ -68,6 +56,24 @@ public class ERShowContentActivity extends AppCompatActivity implements ERLABSub
         myDb.close();
         RecyclerView recyclerView = findViewById(R.id.rvERContent);
         recyclerView.setAdapter(sectionedAdapter);
+    }
+
+    /** Builds a flag's or a subject's sub-item; both structs take the same fields. */
+    interface ItemMaker<T> {
+        T make(int refID, int subTitleID, String subTitle, int bookID, int chapterNum, int startVerse, int endVerse, char letter, String content);
+    }
+
+    /**
+     * One sub-item per reference row: the reference columns, then 8 the sub-title.
+     */
+    private <T> List<T> getItems(Cursor c, ItemMaker<T> maker) {
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < c.getCount(); i++) {
+            items.add(maker.make(c.getInt(0), c.getInt(1), c.getString(8), c.getInt(2), c.getInt(3),
+                    c.getInt(4), c.getInt(7), c.getString(8).charAt(0), getVersesText(c)));
+            c.moveToNext();
+        }
+        return items;
     }
 
     /**
