@@ -81,7 +81,8 @@ public class DrawerTest extends AppTest {
     @Test
     public void personalFilesListTheUsersRecordsSwipeDeletesAndTapOpens() throws Exception {
         prefs().edit().putString("UserID", "drawer-reader").commit();
-        for (int verseID : new int[]{2, 13}) {
+        // Verse 3 is favorited, then no longer: its record stays with fav false and is not listed.
+        for (int verseID : new int[]{2, 13, 3, 3}) {
             prefs().edit().putInt("SelectedVerseID", verseID).commit();
             VerseDetailsActivity details = Robolectric.buildActivity(VerseDetailsActivity.class).setup().get();
             idle();

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -94,6 +95,10 @@ public class HomeTest extends AppTest {
         assertTrue(page(activity.findViewById(R.id.wvBible)).contains("آية تجريبية عن الراحة في اليوم السابع"));
         swipe(activity, 900, 100);
         assertEquals("الخروج ١", title(activity));
+        bridge(activity, "performClick", "2");
+        clickMenu(activity, R.id.ShareVerses);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("الخروج 1\n"));
         swipe(activity, 100, 900);
         swipe(activity, 100, 900);
         swipe(activity, 100, 900);
@@ -130,8 +135,8 @@ public class HomeTest extends AppTest {
         String bible = page(activity.findViewById(R.id.wvBible));
         assertTrue(bible.contains("آية تجريبية أولى تتحدث عن خلق الأرض") && bible.contains("آية تجريبية عن ولادة موسى"));
 
+        // A new limit counts at once, without leaving the home screen.
         prefs().edit().putInt("MaxSegments", 2).commit();
-        home.pause().resume();
         activity.findViewById(R.id.toolbarTitle).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -211,8 +216,13 @@ public class HomeTest extends AppTest {
     public void audioPlaysTheCurrentChapter() throws Exception {
         Activity activity = launch();
         clickMenu(activity, R.id.audio);
-        assertEquals(R.drawable.ic_pause, shadowOf(shadowOf(activity).getOptionsMenu().findItem(R.id.audio).getIcon()).getCreatedFromResId());
+        MenuItem audio = shadowOf(activity).getOptionsMenu().findItem(R.id.audio);
+        assertEquals(R.drawable.ic_pause, shadowOf(audio.getIcon()).getCreatedFromResId());
         assertTrue(mediaUri(activity).endsWith("/1/1.mp3"));
+        // Paused (no sound here, so the player never plays): a tap plays again and shows pause.
+        audio.setIcon(R.drawable.ic_play);
+        clickMenu(activity, R.id.audio);
+        assertEquals(R.drawable.ic_pause, shadowOf(audio.getIcon()).getCreatedFromResId());
         swipe(activity, 900, 100);
         clickMenu(activity, R.id.audio);
         assertTrue(mediaUri(activity).endsWith("/1/2.mp3"));

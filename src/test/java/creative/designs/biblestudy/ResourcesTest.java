@@ -112,6 +112,7 @@ public class ResourcesTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sbgChapterResLABTabs).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.sbgChapterResNAVTabs).getVisibility());
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals("لا يوجد خريطة مرتبطة بهذا الفصل", resultLine(activity));
         segment(activity, R.id.sbgChapterResLABTabs, 1);
         assertEquals("لا يوجد شخصية مرتبطة بهذا الفصل", resultLine(activity));
         segment(activity, R.id.sbgChapterResLABTabs, 2);

@@ -116,6 +116,9 @@ public class VerseDetailsTest extends AppTest {
         tapBottom(details, R.id.navigation_fav);
         assertEquals(Boolean.TRUE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-2/fav").getValue(Boolean.class));
         assertEquals(R.drawable.ic_fav_co, shadowOf(bottom.getMenu().getItem(3).getIcon()).getCreatedFromResId());
+        // Another verse, with no record yet, is no favorite: one tap makes it one.
+        tapBottom(openVerse(3).get(), R.id.navigation_fav);
+        assertEquals(Boolean.TRUE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-3/fav").getValue(Boolean.class));
         tapBottom(details, R.id.navigation_fav);
         assertEquals(Boolean.FALSE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-2/fav").getValue(Boolean.class));
         assertEquals(R.drawable.ic_fav, shadowOf(bottom.getMenu().getItem(3).getIcon()).getCreatedFromResId());
@@ -153,6 +156,12 @@ public class VerseDetailsTest extends AppTest {
         assertTrue(editor.isFinishing());
         String saved = HomeTest.read("users-records/verse-commenter/nav/comments/1-2-4/comment").getValue(String.class);
         assertTrue(saved, saved.contains("<b>تأم</b>ل شخصي</p>"));
+        // Reopened and saved again, the comment stays the same.
+        UserCommentActivity again = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        idle();
+        shadowOf(again).getOptionsMenu().performIdentifierAction(R.id.saveComment, 0);
+        idle();
+        assertEquals(saved, HomeTest.read("users-records/verse-commenter/nav/comments/1-2-4/comment").getValue(String.class));
 
         String verse = page(openVerse(4).get().findViewById(R.id.wvVerseDetails));
         assertTrue(verse.contains("ملاحظاتك الشخصية") && verse.contains("&lt;b&gt;تأم&lt;/b&gt;ل شخصي"));

@@ -27,8 +27,11 @@ public class RichEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    /** Without the line break that the closing paragraph leaves, which toHtml would write back. */
     public void fromHtml(String html) {
-        setText(HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT));
+        Spanned text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_COMPACT);
+        int end = text.length();
+        setText(end > 0 && text.charAt(end - 1) == '\n' ? text.subSequence(0, end - 1) : text);
     }
 
     /** The text as HTML, with its characters as they are rather than as numeric entities. */

@@ -323,6 +323,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
             // MaxSegments shows the limit dialog instead of the tree. With the default limit of 5,
             // a fifth segment blocks opening.
             if(fragmentSelected==1) {
+                RestorePrefrences();
                 RestoreBibleSegmentsPref();
                 if (bibleSegments.size() >= maxSegments) {
                     ShowSegmentsLimitWarning("لقد وصلت للحد الاقصى للقراءات المعروضة يرجى غلق احدهم او تعديل الحد الاقصى من الاعدادات");
@@ -409,6 +410,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
                            item.setIcon(R.drawable.ic_play);
                        } else {
                            player.play();
+                           item.setIcon(R.drawable.ic_pause);
                        }
                    }
 
@@ -487,6 +489,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
             case R.id.ShareVerses: {
                 if (isOnline) {
                     RestoreSelectedVersesIDsPref();
+                    RestorePrefrences();
                     selectedText = settings.getString("SelectedText","");
                     shareVerse(selectedText);
                     setOptionMenuVerseSelected(false);

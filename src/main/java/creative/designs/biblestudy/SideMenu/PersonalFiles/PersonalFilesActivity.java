@@ -403,7 +403,9 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
                     favorite = snapshot.child("fav").getValue(Boolean.class);
 
                     Log.d("Favorite", "onDataChange: " + key + date + favorite);
-                    FavUserDataRecord.add(new FavoriteStruct(key, date, favorite));
+                    // Un-favoriting keeps the record with fav false; only favorites are listed.
+                    if (favorite)
+                        FavUserDataRecord.add(new FavoriteStruct(key, date, favorite));
                 }
                 pfContentsList = new ArrayList<>();
 

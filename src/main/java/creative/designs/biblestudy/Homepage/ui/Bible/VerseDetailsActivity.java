@@ -403,6 +403,8 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         GetFavVerseRecordFromFBDB(new MyCallback() {
             @Override
             public void onCallback() {
+                // A verse without a record is no favorite.
+                favorite = false;
                 if (FavUserDataRecord.size() > 0) {
                     for (int m = 0; m < FavUserDataRecord.size(); m++) {
                         String[] RecordBookChapterVerse = FavUserDataRecord.get(m).key.split("-");

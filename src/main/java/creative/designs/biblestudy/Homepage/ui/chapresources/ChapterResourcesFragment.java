@@ -313,7 +313,7 @@ public class ChapterResourcesFragment extends Fragment {
                 if (LABMapsArray.size() > 0)
                     tvchapResult.setText(BooksList[bookID - 1]);
                 else
-                    tvchapResult.setText("لا يوجد شخصية مرتبطة بهذا الفصل");
+                    tvchapResult.setText("لا يوجد خريطة مرتبطة بهذا الفصل");
                 break;
             case 3: //Tables
                 LABTableChapResAdapter = new LABTableChapResAdapter(getActivity(), LABTablesArray);
