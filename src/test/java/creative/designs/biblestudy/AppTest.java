@@ -36,9 +36,6 @@ public abstract class AppTest {
     @Before
     public void installProviders() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The screens read their cursors and leave them to the collector, as on a device; the
-        // warnings for that would bury the test output.
-        dalvik.system.CloseGuard.setEnabled(false);
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import creative.designs.biblestudy.Firebase.ChooserActivity;
 import creative.designs.biblestudy.Homepage.BottomNavigationActivity;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Jobs 15 and 16: the drawer's login and logout, personal files, rate, and the information screens.
@@ -99,7 +102,9 @@ public class DrawerTest extends AppTest {
 
         Field swipe = PersonalFilesActivity.class.getDeclaredField("itemTouchHelperCallback");
         swipe.setAccessible(true);
-        ((ItemTouchHelper.SimpleCallback) swipe.get(personal)).onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
+        ItemTouchHelper.SimpleCallback callback = (ItemTouchHelper.SimpleCallback) swipe.get(personal);
+        assertEquals(0, callback.getSwipeDirs(list, list.findViewHolderForAdapterPosition(0)));
+        callback.onSwiped(list.findViewHolderForAdapterPosition(1), ItemTouchHelper.START);
         idle();
         assertNull(HomeTest.read("users-records/drawer-reader/nav/favorites/1-1-2").getValue(Object.class));
         List<String> rows = SearchTest.rows(list);
@@ -110,6 +115,15 @@ public class DrawerTest extends AppTest {
 
         ResourcesTest.segment(personal, R.id.segmentedPersonalNotes, 0);
         assertEquals(View.VISIBLE, personal.findViewById(R.id.tfResult).getVisibility());
+
+        // Favorites, then comments before the favorites arrive: only the comments show.
+        FirebaseDatabase.getInstance().getReference("users-records/drawer-reader/nav/comments/1-1-1")
+                .setValue(Map.of("date", "01-01-2026", "comment", "<p>ملاحظة</p>"));
+        ViewGroup segments = personal.findViewById(R.id.segmentedPersonalNotes);
+        segments.getChildAt(2).performClick();
+        segments.getChildAt(1).performClick();
+        idle();
+        assertEquals(List.of("عدد نتائج القائمة 1", "التكوين 1 : 1 - 01-01-2026 آية تجريبية أولى تتحدث عن خلق الأرض"), SearchTest.rows(list));
     }
 
     @Test
@@ -135,8 +149,13 @@ public class DrawerTest extends AppTest {
     public void informationScreensOpen() throws Exception {
         Activity activity = launch();
         Intent copyrights = drawerItem(activity, R.id.nav_copyrights);
+        prefs().edit().putBoolean("DarkMode", true).commit();
         CopyrightsActivity copy = Robolectric.buildActivity(CopyrightsActivity.class, copyrights).setup().get();
-        assertTrue(page(copy.findViewById(R.id.wvCopyrights)).contains("Life Application Bible Copyrights"));
+        WebView copyrightsPage = copy.findViewById(R.id.wvCopyrights);
+        assertTrue(page(copyrightsPage).contains("Life Application Bible Copyrights"));
+        // In dark mode the text is white on the black page, and the Arabic is read as UTF-8.
+        assertTrue(page(copyrightsPage).contains("body{background-color:000000;color:ffffff;"));
+        assertEquals("text/html; charset=utf-8", shadowOf(copyrightsPage).getLastLoadData().mimeType);
 
         Intent intro = drawerItem(activity, R.id.nav_CoIntro);
         CommentariesIntroActivity commentaries = Robolectric.buildActivity(CommentariesIntroActivity.class, intro).setup().get();

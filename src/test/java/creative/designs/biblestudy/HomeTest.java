@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -119,6 +123,16 @@ public class HomeTest extends AppTest {
         bookName.setText("تك");
         waitFor(() -> bookName.getAdapter().getCount() == 1);
         assertEquals("التكوين", ((Bookname) bookName.getAdapter().getItem(0)).bookname);
+        // A filter run on the worker leaves the results of the one before it as they were.
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        Filter filter = ((Filterable) bookName.getAdapter()).getFilter();
+        Object results = filtering.invoke(filter, "تك");
+        Field values = results.getClass().getField("values");
+        values.setAccessible(true);
+        List<?> first = (List<?>) values.get(results);
+        filtering.invoke(filter, "خر");
+        assertEquals("التكوين", ((Bookname) first.get(0)).bookname);
 
         ListView books = tree.findViewById(R.id.lvBooks);
         shadowOf(books).performItemClick(1);

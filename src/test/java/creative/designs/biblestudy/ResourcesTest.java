@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -81,6 +82,11 @@ public class ResourcesTest extends AppTest {
         waitFor(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
         String page = page(intro);
         assertTrue(page.contains("<span class='cr' id='13' onclick=\"ok.performClick(this.id);\">مت 1:1</span>"));
+        // A line break after other text than a period keeps that text; a reference that stands
+        // inside a longer one is linked once, and the longer one whole.
+        assertTrue(page.contains("مقدمة تجريبية</div><br><div>"));
+        assertTrue(page.contains("<span class='cr' id='1' onclick=\"ok.performClick(this.id);\">تك 1:1-2</span>"));
+        assertFalse(page.contains("\"><span"));
         assertTrue(page.contains("<span class='cr' id='resources'>موضوعات السفر</span>"));
         assertEquals(View.GONE, activity.findViewById(R.id.pdfViewBookIntro).getVisibility());
 
@@ -186,6 +192,12 @@ public class ResourcesTest extends AppTest {
         String address = (String) url.get(viewer);
         assertTrue(address, address.startsWith("http://127.0.0.1:") && address.endsWith("/BibleStudyAppRes/LAB/Maps/m1.pdf"));
         assertEquals(200, ((HttpURLConnection) new URL(address).openConnection()).getResponseCode());
+        // A file that the host lacks ends the wait.
+        Robolectric.buildActivity(ERShowPdfContentActivity.class, new Intent(map).putExtra("MapFileID", "m9")).setup();
+        idle();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        waitFor(() -> !waiting.isShowing());
+        assertFalse(waiting.isShowing());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.FirebaseDatabase;
 
 import creative.designs.biblestudy.Firebase.ChooserActivity;
 import creative.designs.biblestudy.Homepage.ui.Bible.ColorPickerActivity;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Jobs 7 and 8: the verse details screen and the comment editor.
@@ -117,8 +119,15 @@ public class VerseDetailsTest extends AppTest {
         assertEquals(Boolean.TRUE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-2/fav").getValue(Boolean.class));
         assertEquals(R.drawable.ic_fav_co, shadowOf(bottom.getMenu().getItem(3).getIcon()).getCreatedFromResId());
         // Another verse, with no record yet, is no favorite: one tap makes it one.
-        tapBottom(openVerse(3).get(), R.id.navigation_fav);
+        ActivityController<VerseDetailsActivity> third = openVerse(3);
+        tapBottom(third.get(), R.id.navigation_fav);
         assertEquals(Boolean.TRUE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-3/fav").getValue(Boolean.class));
+        // A closed screen hears no later change: another screen's un-favorite leaves its icon.
+        BottomNavigationView closed = third.get().findViewById(R.id.bnVerseDetails);
+        third.pause().stop().destroy();
+        tapBottom(openVerse(3).get(), R.id.navigation_fav);
+        assertEquals(Boolean.FALSE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-3/fav").getValue(Boolean.class));
+        assertEquals(R.drawable.ic_fav_co, shadowOf(closed.getMenu().getItem(3).getIcon()).getCreatedFromResId());
         tapBottom(details, R.id.navigation_fav);
         assertEquals(Boolean.FALSE, HomeTest.read("users-records/verse-reader/nav/favorites/1-1-2/fav").getValue(Boolean.class));
         assertEquals(R.drawable.ic_fav, shadowOf(bottom.getMenu().getItem(3).getIcon()).getCreatedFromResId());
@@ -143,7 +152,8 @@ public class VerseDetailsTest extends AppTest {
         tapBottom(details, R.id.navigation_comment);
         assertEquals(UserCommentActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
-        UserCommentActivity editor = Robolectric.buildActivity(UserCommentActivity.class).setup().get();
+        ActivityController<UserCommentActivity> first = Robolectric.buildActivity(UserCommentActivity.class).setup();
+        UserCommentActivity editor = first.get();
         idle();
         EditText text = editor.findViewById(R.id.rich_text);
         text.setText("تأمل شخصي");
@@ -165,6 +175,15 @@ public class VerseDetailsTest extends AppTest {
 
         String verse = page(openVerse(4).get().findViewById(R.id.wvVerseDetails));
         assertTrue(verse.contains("ملاحظاتك الشخصية") && verse.contains("&lt;b&gt;تأم&lt;/b&gt;ل شخصي"));
+        // The line break after the paragraph keeps the character before it.
+        assertTrue(verse, verse.contains("&lt;/p&gt;<br>"));
+
+        // A closed editor hears no later change of the comment.
+        first.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("users-records/verse-commenter/nav/comments/1-2-4")
+                .setValue(Map.of("date", "01-01-2026", "comment", "<p>أخرى</p>"));
+        idle();
+        assertEquals("تأمل شخصي", text.getText().toString());
     }
 
     @Test

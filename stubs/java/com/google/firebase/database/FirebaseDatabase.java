@@ -78,6 +78,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener && DatabaseReference.keys(entry.getKey()).equals(DatabaseReference.keys(path)));
+    }
+
     void deliver(String path, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(last(path), copy(read(path)));
         mainThread.post(() -> listener.onDataChange(snapshot));

@@ -65,8 +65,9 @@ public class BooknameAdapter extends ArrayAdapter<Bookname> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same suggestions list is reused, so it is emptied before each run.
-                suggestions.clear();
+                // A new list for each run, so a run on the worker thread never changes the results
+                // of the one before it while publishResults reads them.
+                suggestions = new ArrayList<>();
                 for (Bookname bname : tempItems) {
                     // Matches anywhere in the name, ignoring case, so "gen" matches "Genesis".
                     if (bname.bookname.toLowerCase().contains(constraint.toString().toLowerCase())) {

@@ -95,7 +95,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
     String translation = "nav";
     Boolean isOnline = false, highlightClicked = false,darkMode=false,openSettings=false;
     int bookID = 0, chapterNum = 0,audioBookID = 0, audioChapterNum = 0,maxSegments = 5;
-    List<SegmentData> bibleSegments;
+    List<SegmentData> bibleSegments = new ArrayList<>();
     Swipe swipe;
     View settingsView;
     /**
@@ -357,6 +357,12 @@ public class BottomNavigationActivity extends AppCompatActivity {
             setOptionMenuVerseSelected(false);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override
@@ -793,7 +799,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
     public static String getCurrentDate() {
         // Day-month-year with two-digit day and month, separated by dashes.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
-        format.setTimeZone(TimeZone.getTimeZone("UTC+02:00"));
+        format.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
         Date date = Calendar.getInstance().getTime();
         String dateS = format.format(date);
         return dateS;

@@ -112,6 +112,7 @@ final class LoadSearchUseCase {
             SearchResultsList.add(new SearchResultDetails(bookID, chapterNum, verseNum,  verseID, verseText));
             cursorSearchResult.moveToNext();
         }
+        cursorSearchResult.close();
         myDb.close();
     }
 
@@ -142,7 +143,7 @@ final class LoadSearchUseCase {
         }
         String searchQueryStatment3 = "";
         if (selectedSearchRange.equals("All")) {
-            if (searchModeString == "Exact") {
+            if ("Exact".equals(searchModeString)) {
                 searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %'";
             } else {
                 searchInputs = searchQuery.split(" ");
@@ -155,7 +156,7 @@ final class LoadSearchUseCase {
             }
         }
         if (selectedSearchRange.equals("OT")) {
-            if (searchModeString == "Exact") {
+            if ("Exact".equals(searchModeString)) {
                 searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 1 and 39";
             } else {
                 searchInputs = searchQuery.split(" ");
@@ -168,7 +169,7 @@ final class LoadSearchUseCase {
             }
         }
         if (selectedSearchRange.equals("NT")) {
-            if (searchModeString == "Exact") {
+            if ("Exact".equals(searchModeString)) {
                 searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 40 and 66";
             } else {
                 searchInputs = searchQuery.split(" ");

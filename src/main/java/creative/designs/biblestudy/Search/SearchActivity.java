@@ -88,7 +88,6 @@ public class SearchActivity extends AppCompatActivity implements SearchSection.C
         settings.edit().putString("SearchHistory", new Gson().toJson(searchHistory)).commit();
         int range = rgSearchRange.getCheckedRadioButtonId();
         String searchScope = range == R.id.rbOT ? "OT" : range == R.id.rbNT ? "NT" : "All";
-        // getSearchQuery compares the mode by identity with this literal.
         String searchMode = cbExact.isChecked() ? "Exact" : "AllWords";
         tvSearchResult.setText("جاري البحث...");
         new AsyncTask<Void, Void, Map<String, List<SearchResultDetails>>>() {

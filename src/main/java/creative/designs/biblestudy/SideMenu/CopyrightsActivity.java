@@ -153,9 +153,9 @@ public class CopyrightsActivity extends AppCompatActivity {
         // HTML collapses raw newlines, so each one becomes a line break. This includes the newline
         // inside each title div, so titles show on two lines.
         copyrightsText = copyrightsText.replaceAll("\n", "<br>");
-        // The style block goes in front so its rules apply to the whole page. UTF-8 is given so
-        // the Arabic text is decoded correctly.
-        wvCopyrights.loadData(style + " <div > " + copyrightsText + "</div>", "text/html", "UTF-8");
+        // The style block goes in front so its rules apply to the whole page. The charset in the
+        // MIME type makes the Arabic text decode as UTF-8.
+        wvCopyrights.loadData(style + " <div > " + copyrightsText + "</div>", "text/html; charset=utf-8", "UTF-8");
 
     }
 
@@ -165,7 +165,7 @@ public class CopyrightsActivity extends AppCompatActivity {
      */
     public void setTextStyle() {
         if (darkMode == true) {
-            style = "<style>body{background-color:" + "000000" + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
+            style = "<style>body{background-color:" + "000000" + ";color:ffffff;direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
         } else {
             style = "<style>body{background-color:" + backgroundColor + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.title{color:c02f1d;}</style>";
         }

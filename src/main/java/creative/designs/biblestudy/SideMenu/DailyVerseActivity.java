@@ -148,6 +148,7 @@ public class DailyVerseActivity extends AppCompatActivity {
             verseID = c.getInt(0);
             verseText = c.getString(7);
         }
+        c.close();
         myDb.close();
     }
 
@@ -161,6 +162,7 @@ public class DailyVerseActivity extends AppCompatActivity {
             chapterNum = c.getInt(2);
             verseNum = c.getInt(3);
         }
+        c.close();
         myDb.close();
         // Must run after the day lookup because it reads the book, chapter and verse just set; it
         // also sets the verseID that the chapter button saves.

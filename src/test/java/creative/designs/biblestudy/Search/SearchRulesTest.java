@@ -31,7 +31,7 @@ public class SearchRulesTest {
     public void queryKeepsTheRangeTheModeAndQuotesInside() {
         LoadSearchUseCase search = new LoadSearchUseCase(null, "", "NT", "Exact");
         assertEquals("SELECT * FROM VersesNAV where SearchVerse LIKE '% أرض %' and BookID between 40 and 66 ORDER BY BookID",
-                search.getSearchQuery("أرض", "NT", "Exact"));
+                search.getSearchQuery("أرض", "NT", new String("Exact")));
         assertEquals("SELECT * FROM VersesNAV where SearchVerse LIKE '%نور%' and BookID between 1 and 39 And SearchVerse LIKE '%يو''م%' ORDER BY BookID",
                 search.getSearchQuery("نور يو'م", "OT", "AllWords"));
     }

@@ -290,6 +290,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             LABFlagsArray.add(LABFlags);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     private void getAllMapsandTables()
@@ -304,6 +305,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             NAVMapsTablesArray.add(NAVMapsTables);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     private void getAllSubjects()
@@ -321,6 +323,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             LABSubjectsArray.add(LABSubjects);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     private void getAllCharacters()
@@ -337,6 +340,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             LABCharsArray.add(LABChars);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     private void getAllTables()
@@ -354,6 +358,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             LABTablesArray.add(LABTables);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     private void getAllMaps()
@@ -371,6 +376,7 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
             LABMapsArray.add(LABMaps);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
     }
     /**

@@ -242,6 +242,12 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         }
 
         @Override
+        public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            // The section header at position 0 is no record, so it cannot be swiped.
+            return viewHolder.getAdapterPosition() == 0 ? 0 : super.getSwipeDirs(recyclerView, viewHolder);
+        }
+
+        @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             deletingRecord = true;
             // The adapter position counts the section header, so with the single section built
@@ -297,6 +303,10 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         userRecordRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                // A read that returns after the user moved to another segment is dropped.
+                if (selectedSegment != 1) {
+                    return;
+                }
                 // This list is rebuilt on every read, so records from an earlier read never mix
                 // in.
                 CommentUserDataRecord = new ArrayList<CommentStruct>();
@@ -351,6 +361,9 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         userRecordRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (selectedSegment != 0) {
+                    return;
+                }
                 HightlightUserDataRecord = new ArrayList<HighlightStruct>();
 
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -395,6 +408,9 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         userRecordRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                if (selectedSegment != 2) {
+                    return;
+                }
                 FavUserDataRecord = new ArrayList<FavoriteStruct>();
 
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -443,6 +459,7 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         // rather than returned, so callers must read them right after this call.
         verseNum = selectedCR.getInt(6);
         verseText = selectedCR.getString(7);
+        selectedCR.close();
         myDb.close();
     }
 
@@ -499,6 +516,7 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         new InternetCheck(isConnected -> {
             if (isConnected) {
                 isOnline = true;
+                LoadRecyclerView();
             } else {
                 isOnline = false;
             }

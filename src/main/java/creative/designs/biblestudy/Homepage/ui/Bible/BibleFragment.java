@@ -161,6 +161,7 @@ public class BibleFragment extends Fragment {
             segment.ChapterNum = c.getInt(1);
             segment.VerseID = c.getInt(2);
         }
+        c.close();
         myDb.close();
     }
 
@@ -168,6 +169,7 @@ public class BibleFragment extends Fragment {
         myDb.open();
         Cursor c = myDb.getVersesFromTo(bookID, chapterNum, 1, Integer.MAX_VALUE);
         int verseID = c.getCount() > 0 ? c.getInt(0) : 0;
+        c.close();
         myDb.close();
         return verseID;
     }
@@ -192,6 +194,7 @@ public class BibleFragment extends Fragment {
                         .append(replaceArabicNumbers(String.valueOf(c.getInt(6)))).append("</span> ").append(c.getString(7)).append("</div> ");
                 c.moveToNext();
             }
+            c.close();
         }
         myDb.close();
         wvBible.loadDataWithBaseURL(null, style + bibleText, "text/html", "UTF-8", null);
@@ -207,6 +210,7 @@ public class BibleFragment extends Fragment {
         myDb.open();
         Cursor verse = myDb.getSelectedCR(Integer.parseInt(verseID));
         currentSegment = FindSegment(verse.getInt(1), verse.getInt(4), currentSegment);
+        verse.close();
         myDb.close();
         SaveCurrentReading();
         SaveSelection();
@@ -228,6 +232,7 @@ public class BibleFragment extends Fragment {
         for (String id : selectedVersesIDs) {
             Cursor verse = myDb.getSelectedCR(Integer.parseInt(id));
             selectedText.append(replaceArabicNumbers(String.valueOf(verse.getInt(6)))).append(" ").append(verse.getString(7)).append("\n");
+            verse.close();
         }
         myDb.close();
         editor.putString("SelectedVersesIDs", new Gson().toJson(selectedVersesIDs));

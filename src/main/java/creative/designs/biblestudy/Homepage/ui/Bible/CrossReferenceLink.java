@@ -1,5 +1,11 @@
 package creative.designs.biblestudy.Homepage.ui.Bible;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 //////////////////////////////////CROSSReferences////////////////////////////////////////////
 public class CrossReferenceLink {
 
@@ -24,5 +30,33 @@ public class CrossReferenceLink {
         this.verseNum = verseNum;
         this.textToReplace = textToReplace;
         this.formattedText = FormattedText;
+    }
+
+    /**
+     * Wraps every occurrence of each link's text in its formatted form, in one pass that tries the
+     * longest text first, so a reference cited twice or standing inside a longer one is wrapped
+     * once.
+     */
+    public static String wrapAll(String text, List<CrossReferenceLink> links) {
+        if (links.isEmpty()) {
+            return text;
+        }
+        List<CrossReferenceLink> longestFirst = new ArrayList<>(links);
+        Collections.sort(longestFirst, (a, b) -> b.textToReplace.length() - a.textToReplace.length());
+        StringBuilder anyText = new StringBuilder();
+        for (CrossReferenceLink link : longestFirst) {
+            anyText.append(anyText.length() > 0 ? "|" : "").append(Pattern.quote(link.textToReplace));
+        }
+        Matcher matcher = Pattern.compile(anyText.toString()).matcher(text);
+        StringBuffer wrapped = new StringBuffer();
+        while (matcher.find()) {
+            for (CrossReferenceLink link : longestFirst) {
+                if (link.textToReplace.equals(matcher.group())) {
+                    matcher.appendReplacement(wrapped, Matcher.quoteReplacement(link.formattedText));
+                    break;
+                }
+            }
+        }
+        return matcher.appendTail(wrapped).toString();
     }
 }

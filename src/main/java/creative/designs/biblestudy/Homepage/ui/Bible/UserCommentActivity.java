@@ -48,6 +48,8 @@ public class UserCommentActivity extends AppCompatActivity  {
     String translation = "nav";
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myRef = database.getReference("users-records");
+    /** Attached in onCreate and removed when the screen is destroyed. */
+    ValueEventListener commentListener;
     int verseID = 1;
     int bookID  = 1;
     int chapterNum  = 1;
@@ -108,6 +110,7 @@ public class UserCommentActivity extends AppCompatActivity  {
                 userComment = richEditText.toHtml();
                 AddCommentRecordtoFBDB(userComment);
                 finish();
+                break;
             case R.id.saveCommentText:
                 userComment = richEditText.toHtml();
                 AddCommentRecordtoFBDB(userComment);
@@ -115,6 +118,12 @@ public class UserCommentActivity extends AppCompatActivity  {
             break;
         }
             return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myRef.child(userID+"/"+translation+"/comments").removeEventListener(commentListener);
     }
 
     @Override
@@ -148,7 +157,7 @@ public class UserCommentActivity extends AppCompatActivity  {
         userComment = "</div>ادخل ملاحظاتك هنا<div>";//reset to the default prompt
             // Listens to every comment of this translation, not only this verse, and rescans them
             // on each update.
-            myRef.child(userID+"/"+translation+"/comments").addValueEventListener(new ValueEventListener() {
+            commentListener = myRef.child(userID+"/"+translation+"/comments").addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     CommentUserDataRecord = new ArrayList<>();
@@ -188,7 +197,7 @@ public class UserCommentActivity extends AppCompatActivity  {
 
         // Two-digit day and month, four-digit year, dash separated.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        sdf.setTimeZone(TimeZone.getTimeZone("UTC+02:00"));
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
         Calendar c = Calendar.getInstance();
         return sdf.format(c.getTime());
 
@@ -208,6 +217,7 @@ public class UserCommentActivity extends AppCompatActivity  {
         bookID = c.getInt(1);
         chapterNum = c.getInt(4);
         verseNum = c.getInt(6);
+        c.close();
         myDb.close();
 
     }

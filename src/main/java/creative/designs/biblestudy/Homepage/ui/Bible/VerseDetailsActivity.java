@@ -68,7 +68,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     List<HighlightStruct> HightlightUserDataRecord;
     List<CommentStruct> CommentUserDataRecord;
     List<FavoriteStruct> FavUserDataRecord;
-    List<SegmentData> bibleSegments;
+    List<SegmentData> bibleSegments = new ArrayList<>();
     List<CommentariesStruct> NAVCommentariesArray, LABCommentariesArray;
     CommentariesStruct NAVCommentary, LABCommentary;
     CrossReferencesStruct NAVCR, LABCR;
@@ -138,6 +138,8 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     private final Handler handler = new Handler(this);
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myRef = database.getReference("users-records");
+    /** Attached by CheckVerseStatus and removed when the screen is destroyed. */
+    ValueEventListener highlightListener, favoriteListener, commentListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -214,11 +216,10 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             public void performClick(String strl) {
                 // JavascriptInterface methods run on a WebView background thread. The click is
                 // therefore handed to the main-thread handler for the database read and the
-                // dialog. handleMessage reads selectedVerseID, which is assigned after this send,
-                // and the 100 ms delay lets that assignment land first.
+                // dialog. handleMessage reads selectedVerseID, which is assigned before this send.
+                selectedVerseID = strl;
                 handler.sendEmptyMessageDelayed(CLICK_ON_CR, 100);
                 Log.d(TAG, "performClick: " + strl);
-                selectedVerseID = strl;
             }
         }, "ok");
         // Must run before getVerseDetails, which reads verseID, and before setTextStyle, which
@@ -306,6 +307,16 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (commentListener != null) {
+            myRef.child(userID + "/" + translation + "/highlights").removeEventListener(highlightListener);
+            myRef.child(userID + "/" + translation + "/favorites").removeEventListener(favoriteListener);
+            myRef.child(userID + "/" + translation + "/comments").removeEventListener(commentListener);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The flag is set only when the colour picker is opened, and it is cleared here, so later
@@ -355,6 +366,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         mainChapterNum = mainVerseArray.getInt(4);
         mainVerseNum = mainVerseArray.getInt(6);
         mainVerseText = mainVerseArray.getString(7);
+        mainVerseArray.close();
         myDb.close();
     }
 
@@ -369,10 +381,10 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     /**
-     * addValueEventListener keeps each listener attached, so these callbacks rerun whenever the
-     * user's records change, including after this screen's own writes. Each call attaches a new
-     * set of listeners. The menu is addressed by position: item 0 is the comment icon, item 2 the
-     * highlight icon and item 3 the favorite icon.
+     * addValueEventListener keeps each listener attached until onDestroy, so these callbacks rerun
+     * whenever the user's records change, including after this screen's own writes. Each call
+     * attaches a new set of listeners. The menu is addressed by position: item 0 is the comment
+     * icon, item 2 the highlight icon and item 3 the favorite icon.
      */
     private void CheckVerseStatus() {
         Menu bottomMenuItems = bnVerseDetails.getMenu();
@@ -391,12 +403,12 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
                             // The comment is escaped because it is placed straight into the page
                             // HTML.
                             userComment = "<div class='title'>ملاحظاتك الشخصية</div><div>" + escapeHtmlText(CommentUserDataRecord.get(m).comment) + "</div>";
-                            showVerseWithCommentaries();
                             bottomMenuItems.getItem(0).setIcon(R.drawable.ic_addnotes_co);
                             break;
                         }
                     }
                 }
+                showVerseWithCommentaries();
             }
         });
         //Favorite Functionality
@@ -506,6 +518,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         chapterNum = selectedCR.getInt(4);
         verseNum = selectedCR.getInt(6);
         verseText = selectedCR.getString(7);
+        selectedCR.close();
         myDb.close();
     }
 
@@ -527,7 +540,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     public void GetHighlightRecordFromFBDB(final MyCallback myCallback) {
-        myRef.child(userID + "/" + translation + "/highlights")
+        highlightListener = myRef.child(userID + "/" + translation + "/highlights")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -591,7 +604,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
      */
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        formatter.setTimeZone(TimeZone.getTimeZone("UTC+02:00"));
+        formatter.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
         String currentDateandTime = formatter.format(Calendar.getInstance().getTime());
         return currentDateandTime;
     }
@@ -612,7 +625,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     public void GetFavVerseRecordFromFBDB(final MyCallback myCallback) {
-        myRef.child(userID + "/" + translation + "/favorites")
+        favoriteListener = myRef.child(userID + "/" + translation + "/favorites")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -641,7 +654,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         // The loop below reuses userComment as scratch, so afterwards it holds the last record's
         // comment. The callback clears it before searching, and that reset must stay.
         userComment = "";
-        myRef.child(userID + "/" + translation + "/comments")
+        commentListener = myRef.child(userID + "/" + translation + "/comments")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -833,6 +846,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             NAVCommentariesArray.add(this.NAVCommentary);
             selectedCommentaries.moveToNext();
         }
+        selectedCommentaries.close();
         myDb.close();
     }
 
@@ -854,6 +868,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             NAVCRArray.add(this.NAVCR);
             selectedCRArray.moveToNext();
         }
+        selectedCRArray.close();
         myDb.close();
         if(NAVCRArray.size()>0) {
             return FilterCR(NAVCRArray);
@@ -876,6 +891,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             LABCommentariesArray.add(this.LABCommentary);
             selectedCommentaries.moveToNext();
         }
+        selectedCommentaries.close();
         myDb.close();
 
 
@@ -895,6 +911,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             LABCRArray.add(this.LABCR);
             selectedCRArray.moveToNext();
         }
+        selectedCRArray.close();
         myDb.close();
         if(LABCRArray.size()>0) {
             return FilterCR(LABCRArray);
@@ -963,9 +980,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
                 } catch (Exception e) {
                 }
             }
-            for (int n = 0; n < crossReferenceLinksArray.size(); n++) {
-                textToFormat = textToFormat.replaceAll(crossReferenceLinksArray.get(n).textToReplace, crossReferenceLinksArray.get(n).formattedText);
-            }
+            textToFormat = CrossReferenceLink.wrapAll(textToFormat, crossReferenceLinksArray);
         }
         return textToFormat;
     }
@@ -1074,6 +1089,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         myDb.open();
         Cursor selectedCommentaries = myDb.getVerseID(bookID, chapterNum, verseNum);
         verseID = selectedCommentaries.getInt(0);
+        selectedCommentaries.close();
         myDb.close();
         return verseID;
     }
@@ -1205,7 +1221,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
      * comments.
      */
     public String FormatText(String texttoFormat) {
-        String finalString = texttoFormat.replaceAll(".\n", ".<br>");
+        String finalString = texttoFormat.replaceAll("\\.\n", ".<br>");
         finalString = finalString.replaceAll("\n", "<br>");
         finalString = finalString.replaceAll("<q>", "<div class='question'>");
         finalString = finalString.replaceAll("<q/>", "</div>");

@@ -68,7 +68,7 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
     double fontScale = 1.2;
 
     CrossReferenceLink crossReferenceLink;
-    List<SegmentData> bibleSegments;
+    List<SegmentData> bibleSegments = new ArrayList<>();
     List<CrossReferenceLink> crossReferenceLinksArray;
 
     SharedPreferences settings;
@@ -103,6 +103,8 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int pos) {
+                // A reference tap reads its own book into bookID; the intro is the current book's.
+                RestorePrefrences();
                 if (pos == 0) {
                     wvBookIntro.setVisibility(View.VISIBLE);
                     pdfViewer.setVisibility(View.GONE);
@@ -125,11 +127,10 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
             public void performClick(String ID) {
                 // JavascriptInterface methods are not called on the thread that owns handler.
                 // Posting the message moves the dialog work onto that thread. handleMessage reads
-                // selectedVerseID, which is assigned only after the message is queued; the 100 ms
-                // delay leaves room for that assignment.
+                // selectedVerseID, which is assigned before the message is queued.
+                selectedVerseID = ID;
                 handler.sendEmptyMessageDelayed(CLICK_ON_CR, 100);
                 Log.d(TAG, "performClick: " + ID);
-                selectedVerseID = ID;
             }
         }, "ok");
 
@@ -202,6 +203,7 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
             NoteText += cursor.getString(2);
             cursor.moveToNext();
         }
+        cursor.close();
         myDb.close();
         // Both passes run on the background thread, and onPostExecute reads the result from
         // NoteText.
@@ -262,12 +264,9 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
             for (int i = 0; i < crexist.size(); i++) {
                 GetVerseIDfromString(crexist.get(i));
             }
-            for (int i = 0; i < crossReferenceLinksArray.size(); i++) {
-                // Each part's text is used as a regular expression and its span as the
-                // replacement. Every occurrence of that text in the page is wrapped, not only the
-                // one inside the parentheses.
-                textToFormat = textToFormat.replaceAll(crossReferenceLinksArray.get(i).textToReplace, crossReferenceLinksArray.get(i).formattedText);
-            }
+            // Each part's text is replaced by its span. Every occurrence of that text in the page
+            // is wrapped, not only the one inside the parentheses.
+            textToFormat = CrossReferenceLink.wrapAll(textToFormat, crossReferenceLinksArray);
         }
         return textToFormat;
     }
@@ -385,6 +384,7 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         verseID = 1;
         Cursor verseTitleCursor = myDb.getVerseID(bookID, chapterNum, verseNum);
         verseID = verseTitleCursor.getInt(0);
+        verseTitleCursor.close();
         myDb.close();
         return verseID;
     }
@@ -481,7 +481,7 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         String emoji = "<img src='" + "ic_lm.png" + "'/>";
         // '*' is escaped because replaceAll takes a regex; '#' and '@' are literal. "<q>" ...
         // "<q/>" becomes a div with class question.
-        formattedText = texttoFormat.replaceAll(".\n", ".<br>").replaceAll("\n", "<br>").replaceAll("<q>", "<div class='question'>").replaceAll("<q/>", "</div>").replaceAll("\\*", emojiStart).replaceAll("#", emojiEnd).replaceAll("@", emoji);
+        formattedText = texttoFormat.replaceAll("\\.\n", ".<br>").replaceAll("\n", "<br>").replaceAll("<q>", "<div class='question'>").replaceAll("<q/>", "</div>").replaceAll("\\*", emojiStart).replaceAll("#", emojiEnd).replaceAll("@", emoji);
 
         formattedText = replaceBoldSymbol(formattedText);
         return formattedText;
@@ -547,13 +547,13 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         myDb.open();
         Cursor cursor = myDb.getSelectedCR(sVerseID);
         // This overwrites verseID, bookID, chapterNum and verseNum. Those fields are read by the
-        // dialog title, by SaveCRSelectionPref, and by LoadLABBookIntro and loadNAVData if the
-        // segments are switched afterwards.
+        // dialog title and by SaveCRSelectionPref; a segment change reads bookID again.
         verseID = cursor.getInt(0);
         bookID = cursor.getInt(1);
         chapterNum = cursor.getInt(3 + 1);
         verseNum = cursor.getInt(5 + 1);
         verseText = cursor.getString(6 + 1);
+        cursor.close();
         myDb.close();
     }
 

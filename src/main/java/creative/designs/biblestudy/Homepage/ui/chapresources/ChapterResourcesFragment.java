@@ -358,6 +358,7 @@ public class ChapterResourcesFragment extends Fragment {
             for (int k = 0; k < cLabFlagsSub.getCount(); k++) {
                 labSubFlagSubTitle = cLabFlagsSub.getString(2);
             }
+            cLabFlagsSub.close();
             int BookID = cLabFlagsNum.getInt(2);
             int ChapterNum = cLabFlagsNum.getInt(3);
             int StartVerseNum = cLabFlagsNum.getInt(4);
@@ -371,6 +372,7 @@ public class ChapterResourcesFragment extends Fragment {
             LABFlagsArray.add(LABFlag);
             cLabFlagsNum.moveToNext();
         }
+        cLabFlagsNum.close();
         myDb.close();
 
     }
@@ -392,6 +394,7 @@ public class ChapterResourcesFragment extends Fragment {
             NAVMapsTablesArray.add(NAVMapTable);
             cNAVMapTables.moveToNext();
         }
+        cNAVMapTables.close();
         myDb.close();
 
     }
@@ -411,6 +414,7 @@ public class ChapterResourcesFragment extends Fragment {
                 // of their lookup.
                 labSubSubTitle = cLabSubjectSub.getString(0);
             }
+            cLabSubjectSub.close();
             int BookID = cLabSubjectNum.getInt(2);
             int ChapterNum = cLabSubjectNum.getInt(3);
             int StartVerseNum = cLabSubjectNum.getInt(4);
@@ -423,6 +427,7 @@ public class ChapterResourcesFragment extends Fragment {
             LABSubjectsArray.add(LABSubject);
             cLabSubjectNum.moveToNext();
         }
+        cLabSubjectNum.close();
         myDb.close();
 
     }
@@ -442,6 +447,7 @@ public class ChapterResourcesFragment extends Fragment {
             resourceContent += cSingle.getString(7);
             cSingle.moveToNext();
         }
+        cSingle.close();
 
         return resourceContent;
     }
@@ -464,6 +470,7 @@ public class ChapterResourcesFragment extends Fragment {
             LABCharsArray.add(LABChar);
             cLabCharNum.moveToNext();
         }
+        cLabCharNum.close();
         myDb.close();
 
     }
@@ -486,6 +493,7 @@ public class ChapterResourcesFragment extends Fragment {
             LABTablesArray.add(LABTable);
             cLabTablesNum.moveToNext();
         }
+        cLabTablesNum.close();
         myDb.close();
 
     }
@@ -508,6 +516,7 @@ public class ChapterResourcesFragment extends Fragment {
             LABMapsArray.add(LABMap);
             cLabMapsNum.moveToNext();
         }
+        cLabMapsNum.close();
         myDb.close();
 
     }

@@ -172,6 +172,7 @@ public class MyAlarmService extends Service {
             verseID  = c.getInt(0);
             verseText = c.getString(7);
         }
+        c.close();
         myDb.close();
         NotificationContent = verseText +" "+ verseRef ;
     }
@@ -189,6 +190,7 @@ public class MyAlarmService extends Service {
             chapterNum = c.getInt(2);
             verseNum = c.getInt(3);
         }
+        c.close();
         myDb.close();
         // BookID is 1-based: book 1, chapter 3, verse 16 gives BooksList[0] + " 3 : 16". An ID
         // outside 1 to 66 throws ArrayIndexOutOfBoundsException. Set before getVerseText, which

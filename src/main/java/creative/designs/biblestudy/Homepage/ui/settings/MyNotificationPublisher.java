@@ -26,11 +26,13 @@ public class MyNotificationPublisher extends BroadcastReceiver {
         RestorePrefrences(context);
         if(showVerse){
             Calendar calendar = Calendar.getInstance();
-            // If this time has already passed today, the trigger lies in the past and AlarmManager
-            // fires at once, then daily after that.
+            // If this time has already passed today, the first alarm is tomorrow's.
             calendar.set(Calendar.HOUR_OF_DAY, currentHour);
             calendar.set(Calendar.MINUTE, currentMinute);
             calendar.set(Calendar.SECOND, 0);
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(context, MyAlarmService.class);
             // The same request code and intent give the same PendingIntent, so setRepeating

@@ -132,7 +132,7 @@ public class SettingsFragment extends Fragment {
             }
         });
         // The style block is prepended so that the sample renders with the current colors.
-        wvSample.loadData(style + textSample, "text/html", "UTF-8");
+        wvSample.loadData(style + textSample, "text/html; charset=utf-8", "UTF-8");
 
         stepper.setOnClickListener(new ElegantNumberButton.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class SettingsFragment extends Fragment {
                 // Save, so leaving without saving discards the changes.
                 darkMode = swDarkMode.isChecked();
                 setTextStyle();
-                wvSample.loadData(style + textSample, "text/html", "UTF-8");
+                wvSample.loadData(style + textSample, "text/html; charset=utf-8", "UTF-8");
             }
         });
 
@@ -328,7 +328,7 @@ public class SettingsFragment extends Fragment {
                         // The style is rebuilt before reloading so the preview shows the new
                         // color.
                         setTextStyle();
-                        wvSample.loadData(style + textSample, "text/html", "UTF-8");
+                        wvSample.loadData(style + textSample, "text/html; charset=utf-8", "UTF-8");
                     }
 
                     @Override
@@ -432,7 +432,7 @@ public class SettingsFragment extends Fragment {
         SaveSettingsPref();
         ApplySettingsChanges();
         setTextStyle();
-        wvSample.loadData(style + textSample, "text/html", "UTF-8");
+        wvSample.loadData(style + textSample, "text/html; charset=utf-8", "UTF-8");
     }
 
     /**
@@ -470,11 +470,13 @@ public class SettingsFragment extends Fragment {
     private void setAlarm(int hours, int minutes) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // If today's hour and minute have already passed, the trigger time is in the past, and
-        // AlarmManager fires the first alarm right away.
+        // If today's hour and minute have already passed, the first alarm is tomorrow's.
         calendar.set(Calendar.HOUR_OF_DAY, currentHour);
         calendar.set(Calendar.MINUTE, currentMinute);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
+        }
 
         calendar.getTime();
         // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. This fits in an int.
@@ -494,6 +496,7 @@ public class SettingsFragment extends Fragment {
             verseText = c.getString(7);
         }
 
+        c.close();
         myDb.close();
         NotificationContent = verseText + " " + verseRef;
     }
@@ -506,6 +509,7 @@ public class SettingsFragment extends Fragment {
             chapterNum = c.getInt(2);
             verseNum = c.getInt(3);
         }
+        c.close();
         myDb.close();
         getVerseText(bookID, chapterNum, verseNum);
         // bookID is 1-based and BooksList has 66 entries, so valid IDs are 1 to 66. For example,

@@ -73,6 +73,7 @@ public class ERShowContentActivity extends AppCompatActivity implements ERLABSub
                     c.getInt(4), c.getInt(7), c.getString(8).charAt(0), getVersesText(c)));
             c.moveToNext();
         }
+        c.close();
         return items;
     }
 
@@ -87,6 +88,7 @@ public class ERShowContentActivity extends AppCompatActivity implements ERLABSub
             text.append(verses.getString(7)).append(' ');
             verses.moveToNext();
         }
+        verses.close();
         return text.toString().trim();
     }
 

@@ -120,7 +120,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                         mapNotes = intent.getStringExtra("MapNotes");
                         setTitle(mapTitle); //setTitle
                         wvERPdfContent.loadData(style + "<div class='title'>" + mapTitle + "</div>" +
-                                "<div class='commentary'>" + mapNotes + "</div>", "text/html", "utf-8");
+                                "<div class='commentary'>" + mapNotes + "</div>", "text/html; charset=utf-8", "utf-8");
 
                         // The file name is the map ID plus ".pdf". A missing MapFileID extra
                         // becomes the text "null" through string concatenation.
@@ -131,7 +131,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                         tableTitle = intent.getStringExtra("TableTitle");
                         tableFileID = intent.getStringExtra("TableFileID");
                         setTitle(tableTitle); //setTitle
-                        wvERPdfContent.loadData(style + "<div class='title'>" + tableTitle + "</div>", "text/html", "utf-8");
+                        wvERPdfContent.loadData(style + "<div class='title'>" + tableTitle + "</div>", "text/html; charset=utf-8", "utf-8");
 
                         url = filesHost + "BibleStudyAppRes/LAB/Tables/" + tableFileID + ".pdf";
                         loadPdfOnline(url);
@@ -143,7 +143,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                     // and is turned into text for the path.
                     navFileID = String.valueOf(intent.getIntExtra("NAVFileID", 1));
                     setTitle(navFileTitle); //setTitle
-                    wvERPdfContent.loadData(style + "<div class='title'>" + navFileTitle + "</div>", "text/html", "utf-8");
+                    wvERPdfContent.loadData(style + "<div class='title'>" + navFileTitle + "</div>", "text/html; charset=utf-8", "utf-8");
 
                     url = filesHost + "BibleStudyAppRes/NAV/" + navFileID + ".pdf";
                     loadPdfOnline(url);
@@ -200,8 +200,8 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
 
     /**
      * The PDF is fetched on a background thread and the stream is handed to the viewer on the main
-     * thread. The progress dialog cannot be cancelled and is dismissed only when the viewer
-     * reports that loading is complete.
+     * thread. The progress dialog cannot be cancelled; it is dismissed when nothing was fetched or
+     * when the viewer reports that loading is complete.
      */
     private void loadPdfOnline(String urlPath) {
         new AsyncTask<String, Void, InputStream>() {
@@ -238,6 +238,11 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
             @Override
             protected void onPostExecute(InputStream inputStream) {
                 super.onPostExecute(inputStream);
+                // Nothing was fetched: an I/O error, told by its toast, or a status other than 200.
+                if (inputStream == null) {
+                    pd.dismiss();
+                    return;
+                }
                 try {
                     pdfViewer.fromStream(inputStream)
                             .onLoad(new OnLoadCompleteListener() {
@@ -270,8 +275,8 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // OK re-runs the connectivity check and updates isOnline only; it does not
-                        // start loading the file again.
+                        // OK re-runs the connectivity check; once connected, the screen starts
+                        // again and loads the file.
                         CheckInternetConnection();
                         dialog.dismiss();
 
@@ -284,7 +289,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
         new InternetCheck(isConnected -> {
             if (isConnected) {
                 isOnline = true;
-
+                recreate();
             } else {
                 isOnline = false;
 

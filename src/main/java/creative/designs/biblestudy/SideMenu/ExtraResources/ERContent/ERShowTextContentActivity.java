@@ -53,7 +53,7 @@ public class ERShowTextContentActivity extends AppCompatActivity {
         }
         setTitle(title);
         wvTextContent.loadData(style + "<div class='title'>" + title + "</div><div class='commentary'>"
-                + String.valueOf(content).replaceAll("\n", "<br>") + "</div>", "text/html", "UTF-8");
+                + String.valueOf(content).replaceAll("\n", "<br>") + "</div>", "text/html; charset=utf-8", "UTF-8");
     }
 
     @Override
