@@ -192,6 +192,10 @@ public class HomeTest extends AppTest {
     public void highlightStoresTheColourOfEachSelectedVerse() throws Exception {
         prefs().edit().putString("UserID", "home-highlighter").commit();
         Activity activity = launch();
+        // The Bible tab's first view, gone after a tab change, hears no later highlight.
+        WebView gone = activity.findViewById(R.id.wvBible);
+        ResourcesTest.tab(activity, R.id.nav_settings);
+        ResourcesTest.tab(activity, R.id.nav_bible_main);
         bridge(activity, "performClick", "1");
         bridge(activity, "performClick", "2");
         clickMenu(activity, R.id.HighlightVerses);
@@ -208,6 +212,8 @@ public class HomeTest extends AppTest {
         assertEquals("#FF33DD", highlights.child("1-1-2").child("highlightcolor").getValue(String.class));
         String script = shadowOf((WebView) activity.findViewById(R.id.wvBible)).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("'2'") && script.contains("#FF33DD"));
+        String goneScript = shadowOf(gone).getLastEvaluatedJavascript();
+        assertTrue(goneScript, goneScript == null || !goneScript.contains("#FF33DD"));
         assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.audio).isVisible());
     }
 

@@ -47,6 +47,9 @@ public class BibleFragment extends Fragment {
     DBAdapter myDb = new DBAdapter(FacebookSdk.getApplicationContext());
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     DatabaseReference myRef = database.getReference("users-records");
+    /** Attached with the view and removed with it, at the path it was attached to. */
+    DatabaseReference highlightsRef;
+    ValueEventListener highlightListener;
     List<SegmentData> bibleSegments = new ArrayList<>();
     List<String> selectedVersesIDs = new ArrayList<>();
     List<HighlightStruct> highlights = new ArrayList<>();
@@ -96,6 +99,14 @@ public class BibleFragment extends Fragment {
             GetHighlightRecordFromFBDB();
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (highlightListener != null) {
+            highlightsRef.removeEventListener(highlightListener);
+        }
     }
 
     @Override
@@ -283,10 +294,12 @@ public class BibleFragment extends Fragment {
     }
 
     /**
-     * The user's highlights, keyed "book-chapter-verseID"; the listener hears every later change.
+     * The user's highlights, keyed "book-chapter-verseID"; the listener hears every later change
+     * while the view lasts.
      */
     private void GetHighlightRecordFromFBDB() {
-        myRef.child(userID + "/" + translation + "/highlights").addValueEventListener(new ValueEventListener() {
+        highlightsRef = myRef.child(userID + "/" + translation + "/highlights");
+        highlightListener = highlightsRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 highlights = new ArrayList<>();
