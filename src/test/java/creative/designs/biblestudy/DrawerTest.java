@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 15 and 16: the drawer's login and logout, personal files, rate, and the information screens.
+ * The drawer's login and logout, personal files, rate, and the information screens.
  */
 public class DrawerTest extends AppTest {
 

@@ -45,8 +45,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Jobs 1 to 5: the home screen's Bible tab, the book and chapter chooser, the verse actions and the
- * audio.
+ * The home screen's Bible tab, the book and chapter chooser, the verse actions and the audio.
  */
 public class HomeTest extends AppTest {
 

@@ -41,8 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 9 to 11: the book intro and chapter resources tabs, the extra resources screen and the
- * resource viewers.
+ * The book intro and chapter resources tabs, the extra resources screen and the resource viewers.
  */
 public class ResourcesTest extends AppTest {
 

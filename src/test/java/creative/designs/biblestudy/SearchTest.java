@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 6: search, from the toolbar's search action.
+ * Search, from the toolbar's search action.
  */
 public class SearchTest extends AppTest {
 

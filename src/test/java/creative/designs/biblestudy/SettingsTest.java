@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Jobs 12 to 14: the settings tab, the daily verse notification and the daily verse screen.
+ * The settings tab, the daily verse notification and the daily verse screen.
  */
 public class SettingsTest extends AppTest {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Jobs 7 and 8: the verse details screen and the comment editor.
+ * The verse details screen and the comment editor.
  */
 public class VerseDetailsTest extends AppTest {
 
