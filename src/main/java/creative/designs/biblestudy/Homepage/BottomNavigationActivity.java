@@ -61,7 +61,6 @@ import creative.designs.biblestudy.SideMenu.PersonalFiles.PersonalFilesActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -759,7 +758,6 @@ public class BottomNavigationActivity extends AppCompatActivity {
     private void shareVerse(String selectedverses_str) {
         ApplicationInfo applicationInfo = getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        final String appPackageName = getPackageName(); // getPackageName() from Context or Activity object
 
         //Share As a text Message
         Intent sendIntent = new Intent();
@@ -800,9 +798,7 @@ public class BottomNavigationActivity extends AppCompatActivity {
         // Day-month-year with two-digit day and month, separated by dashes.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
         format.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
-        Date date = Calendar.getInstance().getTime();
-        String dateS = format.format(date);
-        return dateS;
+        return format.format(Calendar.getInstance().getTime());
     }
 
 }

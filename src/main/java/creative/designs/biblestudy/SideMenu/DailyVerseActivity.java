@@ -121,10 +121,8 @@ public class DailyVerseActivity extends AppCompatActivity {
     }
 
     private void shareVerse() {
-        Intent shareIntent;
         int stringId = getApplicationInfo().labelRes;
-        String packageName = getPackageName();
-        shareIntent = new Intent(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(stringId));
         // Only the reference gets Arabic-Indic digits; the verse text is sent as stored.

@@ -198,8 +198,7 @@ public class UserCommentActivity extends AppCompatActivity  {
         // Two-digit day and month, four-digit year, dash separated.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
-        Calendar c = Calendar.getInstance();
-        return sdf.format(c.getTime());
+        return sdf.format(Calendar.getInstance().getTime());
 
     }
 

@@ -605,8 +605,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     public static String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
         formatter.setTimeZone(TimeZone.getTimeZone("GMT+02:00"));
-        String currentDateandTime = formatter.format(Calendar.getInstance().getTime());
-        return currentDateandTime;
+        return formatter.format(Calendar.getInstance().getTime());
     }
     //Favorite
 
@@ -702,7 +701,6 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     private void shareVerse() {
         ApplicationInfo applicationInfo = getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        final String appName = getPackageName();
         Intent share_intent = new Intent();
         share_intent.setAction(Intent.ACTION_SEND);
         share_intent.setType("text/plain");
@@ -1133,24 +1131,14 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     public boolean checkContainsNumbers(String ds) {
-
-        boolean checkContainsNumbers = false;
-        if (ds.matches(".*\\d+.*")) {
-            checkContainsNumbers = true;
-        }
-        return checkContainsNumbers;
+        return ds.matches(".*\\d+.*");
     }
 
     /**
      * The empty string counts as only numbers.
      */
     public boolean checkOnlyNumbers(String ds) {
-
-        boolean checkContainsOnlyNumbers = false;
-        if (ds.matches("^[0-9]*$")) {
-            checkContainsOnlyNumbers = true;
-        }
-        return checkContainsOnlyNumbers;
+        return ds.matches("^[0-9]*$");
     }
 
     /**

@@ -435,14 +435,11 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
     }
 
     public boolean checkContainsNumbers(String string) {
-        String pattern = ".*\\d+.*";
-        boolean check = string.matches(pattern);
-        return check;
+        return string.matches(".*\\d+.*");
     }
 
     public boolean checkOnlyNumbers(String string) {
-        boolean check = string.matches("^[0-9]*$");
-        return check;
+        return string.matches("^[0-9]*$");
     }
 
     @Override

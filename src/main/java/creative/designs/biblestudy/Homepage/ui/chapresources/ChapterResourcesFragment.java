@@ -440,9 +440,7 @@ public class ChapterResourcesFragment extends Fragment {
      */
     public String getVerseFromTo(int start_BookID, int start_ChapterNum, int start_VerseNum, int end_VerseNum) {
         resourceContent = "";
-        Cursor cSingle;
-
-        cSingle = myDb.getVersesFromTo(start_BookID, start_ChapterNum, start_VerseNum, end_VerseNum);
+        Cursor cSingle = myDb.getVersesFromTo(start_BookID, start_ChapterNum, start_VerseNum, end_VerseNum);
         for (int i = 0; i < cSingle.getCount(); i++) {
             resourceContent += cSingle.getString(7);
             cSingle.moveToNext();

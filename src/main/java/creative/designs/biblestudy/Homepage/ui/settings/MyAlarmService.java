@@ -204,8 +204,7 @@ public class MyAlarmService extends Service {
      * zone.
      */
     private int getDayNumber(){
-        Calendar cal = Calendar.getInstance();
-        return cal.get(Calendar.DAY_OF_YEAR);
+        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     }
 
     /**

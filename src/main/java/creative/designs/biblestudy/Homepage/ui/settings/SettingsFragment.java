@@ -174,10 +174,9 @@ public class SettingsFragment extends Fragment {
                 // Passing false for 24-hour view gives a 12-hour picker, opened at the current
                 // time.
                 timePickerDialog = new TimePickerDialog(getActivity(), (view, hourOfDay, minute) -> {
-                    String am_pm = "";
                     // am/pm comes from the 24-hour value, and the hour is shown unconverted. For
                     // example, 14 and 5 give "14:05 pm".
-                    am_pm = hourOfDay >= 12 ? "pm" : "am";
+                    String am_pm = hourOfDay >= 12 ? "pm" : "am";
 
                     btnSetVerseTime.setText(String.format("%02d:%02d ", hourOfDay, minute) + am_pm);
                     // The hour and minute are committed as soon as a time is picked. The label
@@ -519,15 +518,13 @@ public class SettingsFragment extends Fragment {
 
     private int getDayNumber() {
         // This ranges from 1 to 365, or 366 in a leap year.
-        int dayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-        return dayOfYear;
+        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     }
 
     private int getRandomImage() {
         Random r = new Random();
-        // nextInt(300) gives 0 to 299, so pos is 1 to 300 inclusive.
-        int pos = r.nextInt(300) + 1;
-        return pos;
+        // nextInt(300) gives 0 to 299, so the result is 1 to 300 inclusive.
+        return r.nextInt(300) + 1;
     }
 
 }
