@@ -83,7 +83,7 @@ final class LoadSearchUseCase {
         }
 
         // group the results per book, keeping only books with matches
-        for (int x = 0; x < 66; x++) {
+        for (int x = 0; x < BooksList.length; x++) {
             List<SearchResultDetails> myList = getSearchResultsWithBook(x + 1, SearchResultsList);
             if (myList.size() > 0) {
                 // The key is the header text: a fixed label, the book name and that book's match

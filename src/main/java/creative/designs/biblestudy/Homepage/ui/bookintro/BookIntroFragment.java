@@ -547,9 +547,9 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         // dialog title and by SaveCRSelectionPref; a segment change reads bookID again.
         verseID = cursor.getInt(0);
         bookID = cursor.getInt(1);
-        chapterNum = cursor.getInt(3 + 1);
-        verseNum = cursor.getInt(5 + 1);
-        verseText = cursor.getString(6 + 1);
+        chapterNum = cursor.getInt(4);
+        verseNum = cursor.getInt(6);
+        verseText = cursor.getString(7);
         cursor.close();
         myDb.close();
     }

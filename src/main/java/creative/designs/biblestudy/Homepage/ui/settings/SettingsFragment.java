@@ -477,13 +477,9 @@ public class SettingsFragment extends Fragment {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        calendar.getTime();
-        // 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. This fits in an int.
-        int interval = 1000 * 60 * 60 * 24;
-
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                 calendar.getTimeInMillis(),
-                interval, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     private void getVerseText(int bookID, int chapterNum, int verseNum) {
