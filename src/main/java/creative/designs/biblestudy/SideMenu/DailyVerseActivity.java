@@ -59,13 +59,13 @@ public class DailyVerseActivity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         editor = settings.edit();
-        ivDailyVerseImage = (ImageView) findViewById(R.id.ivDailyVerse);
-        tvDailyVerse = (TextView) findViewById(R.id.tvDailyVerse);
-        btnNextDayVerse = (Button) findViewById(R.id.btnNextDayVerse);
-        btnPrvDayVerse = (Button) findViewById(R.id.btnPrvDayVerse);
-        btnTodayVerse = (Button) findViewById(R.id.btnTodayVerse);
-        btnShowChapter = (Button) findViewById(R.id.btnShowChapter);
-        btnShareVerse = (Button) findViewById(R.id.btnShareVerse);
+        ivDailyVerseImage = findViewById(R.id.ivDailyVerse);
+        tvDailyVerse = findViewById(R.id.tvDailyVerse);
+        btnNextDayVerse = findViewById(R.id.btnNextDayVerse);
+        btnPrvDayVerse = findViewById(R.id.btnPrvDayVerse);
+        btnTodayVerse = findViewById(R.id.btnTodayVerse);
+        btnShowChapter = findViewById(R.id.btnShowChapter);
+        btnShareVerse = findViewById(R.id.btnShareVerse);
         btnNextDayVerse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

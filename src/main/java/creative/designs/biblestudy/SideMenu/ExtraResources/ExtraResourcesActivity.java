@@ -112,11 +112,11 @@ public class ExtraResourcesActivity extends AppCompatActivity implements ERNAVMa
         setTitle("مصادر إضافية");
         setTextStyle();
 
-        sbgExtraRes = (SegmentedButtonGroup)findViewById(R.id.sbgExtraRes);
-        recyclerView = (RecyclerView) findViewById(R.id.rvExtraResources);
+        sbgExtraRes = findViewById(R.id.sbgExtraRes);
+        recyclerView = findViewById(R.id.rvExtraResources);
 
-        sbgResNAVTabs = (SegmentedButtonGroup)findViewById(R.id.sbgResNAVTabs);
-        sbgResLABTabs = (SegmentedButtonGroup)findViewById(R.id.sbgResLABTabs);
+        sbgResNAVTabs = findViewById(R.id.sbgResNAVTabs);
+        sbgResLABTabs = findViewById(R.id.sbgResLABTabs);
         sbgExtraRes.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int position) {

@@ -17,6 +17,6 @@ public class PFHeaderViewHolder extends RecyclerView.ViewHolder {
     PFHeaderViewHolder(View view) {
         super(view);
 
-        this.tvTitle = (TextView) view.findViewById(R.id.tvPFHeader);
+        this.tvTitle = view.findViewById(R.id.tvPFHeader);
     }
 }

@@ -21,9 +21,9 @@ public class PFItemViewHolder extends RecyclerView.ViewHolder {
         // Clicks go on the whole row, so a tap anywhere on it reaches the listener.
         this.rootView = view;
 
-        this.tvPFTitle = (TextView) view.findViewById(R.id.tvPFTitle);
+        this.tvPFTitle = view.findViewById(R.id.tvPFTitle);
         // A plain View is enough here because only its background color is set.
         this.vHighlightColor = view.findViewById(R.id.pfHighlightColor);
-        this.tvPFSubTitle = (TextView) view.findViewById(R.id.tvPFSubTitle);
+        this.tvPFSubTitle = view.findViewById(R.id.tvPFSubTitle);
     }
 }

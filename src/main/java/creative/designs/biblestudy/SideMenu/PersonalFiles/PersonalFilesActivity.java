@@ -94,7 +94,7 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         editor = settings.edit();
 
-        tvNoResult = (TextView) findViewById(R.id.tfResult);
+        tvNoResult = findViewById(R.id.tfResult);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -109,7 +109,7 @@ public class PersonalFilesActivity extends AppCompatActivity implements PFConten
         recyclerView = findViewById(R.id.rvPersonalFiles);
 
 
-        segmentedButtonGroup = (SegmentedButtonGroup) findViewById(R.id.segmentedPersonalNotes);
+        segmentedButtonGroup = findViewById(R.id.segmentedPersonalNotes);
         // Change listener when Person switch their Bottom Corner
         segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
             @Override

@@ -202,8 +202,8 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         editor = settings.edit();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
-        wvVerseDetails = (WebView) findViewById(R.id.wvVerseDetails);
-        bnVerseDetails = (BottomNavigationView) findViewById(R.id.bnVerseDetails);
+        wvVerseDetails = findViewById(R.id.wvVerseDetails);
+        bnVerseDetails = findViewById(R.id.bnVerseDetails);
         android.webkit.WebSettings wbs = wvVerseDetails.getSettings();
         wbs.setJavaScriptEnabled(true);
         wbs.setTextZoom(fontProgress);
@@ -777,7 +777,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             // parser accepts only ASCII 0-9. The conversion also rewrites the ids inside the
             // generated links. Integer.parseInt in handleMessage still reads them, since it
             // accepts Unicode decimal digits such as Arabic-Indic ones.
-            bibleText = bibleText + replaceArabicNumbers(String.valueOf(NAVTemp));
+            bibleText = bibleText + replaceArabicNumbers(NAVTemp);
         }
         if (LABCommentariesArray.size() > 0 || LABCRArray.size() > 0) {
             if (LABCRArray.size() > 0) {
@@ -814,7 +814,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             } catch (Exception e) {
 
             }
-            bibleText = bibleText + replaceArabicNumbers(String.valueOf(LABTemp));
+            bibleText = bibleText + replaceArabicNumbers(LABTemp);
         }
 
 

@@ -95,10 +95,10 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         // name.
         BNA.setActivityTitle("مقدمة " + BooksList[bookID - 1], 2);
 
-        wvBookIntro = (WebView) view.findViewById(R.id.wvBookIntro);
-        pdfViewer = (PDFView) view.findViewById(R.id.pdfViewBookIntro);
+        wvBookIntro = view.findViewById(R.id.wvBookIntro);
+        pdfViewer = view.findViewById(R.id.pdfViewBookIntro);
 
-        segmentedButtonGroup = (SegmentedButtonGroup) view.findViewById(R.id.sbgBookIntro);
+        segmentedButtonGroup = view.findViewById(R.id.sbgBookIntro);
 
         segmentedButtonGroup.setOnPositionChangedListener(new SegmentedButtonGroup.OnPositionChangedListener() {
             @Override
