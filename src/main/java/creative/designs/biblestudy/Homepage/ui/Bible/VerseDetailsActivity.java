@@ -204,7 +204,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         wvVerseDetails = findViewById(R.id.wvVerseDetails);
         bnVerseDetails = findViewById(R.id.bnVerseDetails);
-        android.webkit.WebSettings wbs = wvVerseDetails.getSettings();
+        WebSettings wbs = wvVerseDetails.getSettings();
         wbs.setJavaScriptEnabled(true);
         wbs.setTextZoom(fontProgress);
         // The name "ok" must match the onclick="ok.performClick(this.id)" written into the
@@ -567,7 +567,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
 
     //Color Dialog
     private void ShowColorPicker(View v) {
-        new top.defaults.colorpicker.ColorPickerPopup.Builder(this)
+        new ColorPickerPopup.Builder(this)
                 .initialColor(Color.RED)
                 .enableBrightness(true)
                 .enableAlpha(false)
@@ -576,7 +576,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
                 .showIndicator(true)
                 .showValue(false)
                 .build()
-                .show(v, new top.defaults.colorpicker.ColorPickerPopup.ColorPickerObserver() {
+                .show(v, new ColorPickerPopup.ColorPickerObserver() {
                     @Override
                     public void onColorPicked(int color) {
                         // Dropping the first two hex digits drops the alpha byte. For example,
@@ -681,16 +681,16 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
 
     //Show Login Warning
     public void ShowLoginWarning(String s) {
-        androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(VerseDetailsActivity.this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(VerseDetailsActivity.this).create();
         alertDialog.setTitle("تنبية");
         alertDialog.setMessage(s);
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE, "تسجيل الدخول", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "تسجيل الدخول", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 Intent userLogin = new Intent(getApplicationContext(), ChooserActivity.class);
                 startActivity(userLogin);
             }
         });
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -1093,10 +1093,10 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     }
 
     public void ShowCRDetails() {
-        androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(VerseDetailsActivity.this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(VerseDetailsActivity.this).create();
         alertDialog.setTitle(BooksList[bookID - 1] + " " + replaceArabicNumbers(String.valueOf(chapterNum)) + " : " + replaceArabicNumbers(String.valueOf(verseNum)));
         alertDialog.setMessage(verseText);
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE, "عرض الاصحاح", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "عرض الاصحاح", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 RestoreBibleSegmentsPref();
                 // The chapter opens only while the open segments are fewer than the maxSegments
@@ -1111,7 +1111,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
 
             }
         });
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -1240,17 +1240,17 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
 
     //Show Segments Limit Warning
     public void ShowSegmentsLimitWarning(String s) {
-        androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(VerseDetailsActivity.this).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(VerseDetailsActivity.this).create();
         alertDialog.setTitle("تنبية");
         alertDialog.setMessage(s);
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE, "تعديل الاعدادات", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "تعديل الاعدادات", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 SaveOpenSettingsPref();
                 BNA.selectBottomNavigationViewMenuItem(R.id.nav_settings);
                 finish();
             }
         });
-        alertDialog.setButton(androidx.appcompat.app.AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "إلغاء", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
@@ -1271,7 +1271,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         android.app.AlertDialog alertDialog = new android.app.AlertDialog.Builder(VerseDetailsActivity.this).create();
         alertDialog.setTitle("تنبية");
         alertDialog.setMessage("يرجى التأكد من إتصالك بالانترنت");
-        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, "موافق", new android.content.DialogInterface.OnClickListener() {
+        alertDialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL, "موافق", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The OK button re-checks the connection before closing.
                 CheckInternetConnection();
