@@ -56,13 +56,8 @@ public class UserCommentActivity extends AppCompatActivity  {
     int verseNum  = 1;
     List<CommentStruct> CommentUserDataRecord;
     MenuItem commentIcon;
-    DBAdapter myDb;
-
-    {
-        // Runs before onCreate; the adapter is opened and closed only around the query in
-        // getSelectedCR.
-        myDb = new DBAdapter(this);
-    }
+    /** Opened and closed only around the query in getSelectedCR. */
+    DBAdapter myDb = new DBAdapter(this);
 
 
     @Override

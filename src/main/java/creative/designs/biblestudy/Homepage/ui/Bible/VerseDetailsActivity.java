@@ -113,7 +113,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             , "يع", "1بط", "2بط", "1يو", "2يو"
             , "3يو", "يه", "رؤ"};
 
-    int maxSegments, verseID, fontProgress, bookID, chapterNum, verseNum
+    int maxSegments = 5, verseID = 1, fontProgress = 120, bookID = 1, chapterNum = 1, verseNum = 1
             , NoteID, BookID, ChapterNum, VerseNum, CRVerseID, CRBookID, CRChapterNum, CRVerseNum;
     boolean isOnline, highlightClicked, highlighted, hasConnection, favorite, darkMode;
 
@@ -128,7 +128,7 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
     DBAdapter myDb = new DBAdapter(this);
 
     int mainBookID = 0, mainVerseID = 0, mainVerseNum = 0, mainChapterNum = 0;
-    double fontScale;
+    double fontScale = 1.2;
 
     private static final String TAG = "Date";
     private final static int CLICK_ON_CR = 1;
@@ -143,59 +143,6 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Resets every field to its declared default; these values must stay in step with the
-        // initializers above.
-        maxSegments = 5;
-        verseID = 1;
-        fontProgress = 120;
-        bookID = 1;
-        chapterNum = 1;
-        verseNum = 1;
-        NoteID = 0;
-        BookID = 0;
-        ChapterNum = 0;
-        VerseNum = 0;
-        CRVerseID = 0;
-        CRBookID = 0;
-        CRChapterNum = 0;
-        CRVerseNum = 0;
-        fontScale = 1.2;
-        isOnline = false;
-        highlightClicked = false;
-        highlighted = false;
-        hasConnection = false;
-        favorite = false;
-        darkMode = false;
-
-        mainVerseText = "";
-        NoteText = "";
-        selectedVerseID = "";
-        FormattedText = "";
-        TextToReplace = "";
-        bibleText = "";
-        verseTitle = "";
-        key = "";
-        date = "";
-        highlightcolor = "";
-        verseText = "";
-        style = "";
-        userComment = "";
-        userID = "";
-        selectedColor = "";
-
-        commentaryColor = "0c374d";
-        verseColor = "000000";
-        titleColor = "c02f1d";
-        crossRefColor = "795548";
-        highlightColor = "eded15";
-        backgroundColor = "ffffff";
-
-        translation = "nav";
-
-        mainBookID = 0;
-        mainVerseID = 0;
-        mainVerseNum = 0;
-        mainChapterNum = 0;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verse_details);
         settings = PreferenceManager.getDefaultSharedPreferences(this);
