@@ -120,8 +120,8 @@ public class BottomNavigationActivity extends AppCompatActivity {
 
         // The check reports asynchronously. isOnline keeps its initial false until the callback
         // runs, so the online-only actions show the warning until then.
-        new InternetCheck(internetSettings -> {
-            if (internetSettings) {
+        new InternetCheck(internet -> {
+            if (internet) {
                isOnline=true;
             } else {
                 isOnline=false;
@@ -616,8 +616,8 @@ public class BottomNavigationActivity extends AppCompatActivity {
     }
 
     private void CheckInternetConnection() {
-        new InternetCheck(internetSettings -> {
-            if (internetSettings) {
+        new InternetCheck(internet -> {
+            if (internet) {
                 isOnline = true;
             } else {
                 isOnline = false;
@@ -720,11 +720,12 @@ public class BottomNavigationActivity extends AppCompatActivity {
     }
 
     /**
-     * i identifies the shown fragment; the value 1 enables the title tap that opens the tree.
+     * fragmentNumber identifies the shown fragment; the value 1 enables the title tap that opens
+     * the tree.
      */
-    public void setActivityTitle(String fragmentTitle, int i) {
+    public void setActivityTitle(String fragmentTitle, int fragmentNumber) {
         tvToolBarTitle.setText(fragmentTitle);
-        fragmentSelected = i;
+        fragmentSelected = fragmentNumber;
     }
 
     /**

@@ -141,49 +141,49 @@ final class LoadSearchUseCase {
         if (searchQuery != null) {
             searchQuery = searchQuery.replace("'", "''");
         }
-        String searchQueryStatment3 = "";
+        String searchQueryStatement = "";
         if (selectedSearchRange.equals("All")) {
             if ("Exact".equals(searchModeString)) {
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %'";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %'";
             } else {
                 searchInputs = searchQuery.split(" ");
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%'";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%'";
                 for (int x = 1; x < searchInputs.length; x++) {
                     if (searchInputs[x] != " ") {
-                        searchQueryStatment3 += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
+                        searchQueryStatement += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
                     }
                 }
             }
         }
         if (selectedSearchRange.equals("OT")) {
             if ("Exact".equals(searchModeString)) {
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 1 and 39";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 1 and 39";
             } else {
                 searchInputs = searchQuery.split(" ");
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%' and BookID between 1 and 39";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%' and BookID between 1 and 39";
                 for (int x = 1; x < searchInputs.length; x++) {
                     if (searchInputs[x] != " ") {
-                        searchQueryStatment3 += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
+                        searchQueryStatement += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
                     }
                 }
             }
         }
         if (selectedSearchRange.equals("NT")) {
             if ("Exact".equals(searchModeString)) {
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 40 and 66";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '% " + searchQuery + " %' and BookID between 40 and 66";
             } else {
                 searchInputs = searchQuery.split(" ");
-                searchQueryStatment3 = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%' and BookID between 40 and 66";
+                searchQueryStatement = "SELECT * FROM VersesNAV where SearchVerse LIKE '%" + searchInputs[0] + "%' and BookID between 40 and 66";
                 for (int x = 1; x < searchInputs.length; x++) {
                     if (searchInputs[x] != " ") {
-                        searchQueryStatment3 += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
+                        searchQueryStatement += " And SearchVerse LIKE '%" + searchInputs[x] + "%'";
                     }
                 }
             }
         }
         // Sorting by BookID keeps each book's hits together.
-        searchQueryStatment3 += " ORDER BY BookID";
-        return searchQueryStatment3;
+        searchQueryStatement += " ORDER BY BookID";
+        return searchQueryStatement;
     }
 
 

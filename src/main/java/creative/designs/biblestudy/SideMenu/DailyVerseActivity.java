@@ -177,13 +177,13 @@ public class DailyVerseActivity extends AppCompatActivity {
         return Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
     }
 
-    private void SaveSelectionPrefrences(int bookID, int chapNum, int verNum) {
+    private void SaveSelectionPrefrences(int bookID, int chapNum, int verseID) {
         try {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt("BookID", bookID);
             editor.putInt("ChapterNum", chapNum);
-            editor.putInt("VerseID", verNum);
+            editor.putInt("VerseID", verseID);
             editor.putBoolean("BibleTreeTriggered", true);
             // commit() writes synchronously, so the values are stored before the caller's
             // finish().

@@ -160,13 +160,13 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
             private String TAG;
 
             @JavascriptInterface
-            public void performClick(String strl) {
+            public void performClick(String ID) {
                 // JavascriptInterface methods run on a WebView background thread. The click is
                 // therefore handed to the main-thread handler for the database read and the
                 // dialog. handleMessage reads selectedVerseID, which is assigned before this send.
-                selectedVerseID = strl;
+                selectedVerseID = ID;
                 handler.sendEmptyMessageDelayed(CLICK_ON_CR, 100);
-                Log.d(TAG, "performClick: " + strl);
+                Log.d(TAG, "performClick: " + ID);
             }
         }, "ok");
         // Must run before getVerseDetails, which reads verseID, and before setTextStyle, which

@@ -247,18 +247,18 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         crossReferenceLinksArray = new ArrayList<>();
         List<String> crexist = new ArrayList<>();
         String crString = "";
-        List<Integer> indexsOne;
-        List<Integer> indexsTwo;
+        List<Integer> firstParentIndex;
+        List<Integer> secondParentIndex;
 
-        indexsOne = indices(textToFormat, '(');
-        indexsTwo = indices(textToFormat, ')');
+        firstParentIndex = indices(textToFormat, '(');
+        secondParentIndex = indices(textToFormat, ')');
 
         // The j-th '(' is paired with the j-th ')' by position, so a reference is the text between
         // them. For "(تك 3:15) ... (مت 5:3)" both pairs give one reference string each. If the
         // counts differ, nothing is linked and the text is returned unchanged.
-        if (indexsOne.size() == indexsTwo.size()) {
-            for (int j = 0; j < indexsOne.size(); j++) {
-                crString = textToFormat.substring(indexsOne.get(j) + 1, indexsTwo.get(j));
+        if (firstParentIndex.size() == secondParentIndex.size()) {
+            for (int j = 0; j < firstParentIndex.size(); j++) {
+                crString = textToFormat.substring(firstParentIndex.get(j) + 1, secondParentIndex.get(j));
                 crexist.add(crString);
             }
             for (int i = 0; i < crexist.size(); i++) {
