@@ -69,6 +69,10 @@ import java.util.TimeZone;
 public class BottomNavigationActivity extends AppCompatActivity {
 
 
+    /**
+     * Shared by every instance through a static field, so the static helper below always drives
+     * the bottom bar of the most recently created instance of this activity.
+     */
     static BottomNavigationView bnView;
     DrawerLayout drawer;
     SharedPreferences settings;
@@ -79,10 +83,6 @@ public class BottomNavigationActivity extends AppCompatActivity {
     TextView tvToolBarTitle;
     private boolean playerPaused=false;
     Menu optionMenuRef;
-    /**
-     * Shared by every instance through a static field, so the static helper below always drives
-     * the bottom bar of the most recently created instance of this activity.
-     */
     ClipboardManager myClipboard;
     ClipData myClip;
     String selectedColor = "",selectedText = "";

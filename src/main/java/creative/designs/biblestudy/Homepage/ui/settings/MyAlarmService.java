@@ -153,12 +153,12 @@ public class MyAlarmService extends Service {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.tickerText = verseRef + "\n"+ verseText;
 
-        // A fixed ID, so each run replaces the previous verse notification rather than adding
-        // another.
         // On Android 8 and later a notification on a channel that does not exist is dropped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, "آية اليوم", NotificationManager.IMPORTANCE_DEFAULT));
         }
+        // A fixed ID, so each run replaces the previous verse notification rather than adding
+        // another.
         mNotificationManager.notify(11786, notification);
 
         return Service.START_NOT_STICKY;
