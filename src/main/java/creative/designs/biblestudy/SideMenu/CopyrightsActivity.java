@@ -165,7 +165,7 @@ public class CopyrightsActivity extends AppCompatActivity {
      */
     public void setTextStyle() {
         if (darkMode == true) {
-            style = "<style>body{background-color:" + "000000" + ";color:ffffff;direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
+            style = "<style>body{background-color:000000;color:ffffff;direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
         } else {
             style = "<style>body{background-color:" + backgroundColor + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:center;font-weight:700}.title{color:c02f1d;}</style>";
         }

@@ -1161,9 +1161,9 @@ public class VerseDetailsActivity extends AppCompatActivity implements Handler.C
         finalString = finalString.replaceAll("<q>", "<div class='question'>");
         finalString = finalString.replaceAll("<q/>", "</div>");
         // '*' is escaped because replaceAll takes a regular expression.
-        finalString = finalString.replaceAll("\\*", "<img src='" + "ic_ab.png" + "'/>");
-        finalString = finalString.replaceAll("#", "<img src='" + "ic_pq.png" + "'/>");
-        finalString = finalString.replaceAll("@", "<img src='" + "ic_lm.png" + "'/>");
+        finalString = finalString.replaceAll("\\*", "<img src='ic_ab.png'/>");
+        finalString = finalString.replaceAll("#", "<img src='ic_pq.png'/>");
+        finalString = finalString.replaceAll("@", "<img src='ic_lm.png'/>");
         finalString = finalString.replaceAll("%", "");
         return finalString;
     }

@@ -233,10 +233,10 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
     public void setTextStyle() {
         if (darkMode) {
             // Dark mode ignores the saved color preferences and uses fixed colors.
-            style = "<style>" + "body{" + "background-color:000000;" + "direction:rtl;" + "}" + "div{" + "direction:rtl;" + "padding:3px;" + "text-indent:1px;" + "line-height:1.5em;" + "text-align:justify;" + "font-weight:700" + "}" + ".commentary{" + "color:ffffff;" + "}" + ".bibleverse{" + "color:ffffff;" + "display: inline;" + "}" + ".title{" + "color:ffffff;" + "}" + ".cr{" + "color:ffffff;" + "}" + ".seprator{" + "height:2px;" + "border-width:0;" + "color:grey;" + "background-color:grey;" + "}" + "</style>";
+            style = "<style>body{background-color:000000;direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:justify;font-weight:700}.commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
 
         } else {
-            style = "<style>" + "body{" + "background-color:" + backgroundColor + ";" + "direction:rtl;" + "}" + "div{" + "direction:rtl;" + "padding:3px;" + "text-indent:1px;" + "line-height:1.5em;" + "text-align:justify;" + "font-weight:700" + "}" + ".commentary{" + "color:" + commentaryColor + ";" + "}" + ".bibleverse{" + "color:" + verseColor + ";" + "display: inline;" + "}" + ".title{" + "color:" + titleColor + ";" + "}" + ".cr{" + "color:" + crossRefColor + ";" + "}" + ".seprator{" + "height:2px;" + "border-width:0;" + "color:grey;" + "background-color:grey;" + "}" + "</style>";
+            style = "<style>body{background-color:" + backgroundColor + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:justify;font-weight:700}.commentary{color:" + commentaryColor + ";}.bibleverse{color:" + verseColor + ";display: inline;}.title{color:" + titleColor + ";}.cr{color:" + crossRefColor + ";}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
         }
 
     }
@@ -473,9 +473,9 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
 
     public String FormatText(String texttoFormat) {
         String formattedText;
-        String emojiStart = "<img src='" + "ic_ab.png" + "'/>";
-        String emojiEnd = "<img src='" + "ic_pq.png" + "'/>";
-        String emoji = "<img src='" + "ic_lm.png" + "'/>";
+        String emojiStart = "<img src='ic_ab.png'/>";
+        String emojiEnd = "<img src='ic_pq.png'/>";
+        String emoji = "<img src='ic_lm.png'/>";
         // '*' is escaped because replaceAll takes a regex; '#' and '@' are literal. "<q>" ...
         // "<q/>" becomes a div with class question.
         formattedText = texttoFormat.replaceAll("\\.\n", ".<br>").replaceAll("\n", "<br>").replaceAll("<q>", "<div class='question'>").replaceAll("<q/>", "</div>").replaceAll("\\*", emojiStart).replaceAll("#", emojiEnd).replaceAll("@", emoji);

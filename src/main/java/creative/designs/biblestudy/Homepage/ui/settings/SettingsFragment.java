@@ -440,7 +440,7 @@ public class SettingsFragment extends Fragment {
     public void setTextStyle() {
         // Dark mode uses fixed colors and ignores the user's chosen colors.
         String dark = "<style>" +
-                "body{background-color:" + "000000" + ";direction:rtl;}" +
+                "body{background-color:000000;direction:rtl;}" +
                 "div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:justify;font-weight:700}" +
                 ".commentary{color:ffffff;}" +
                 ".bibleverse{color:ffffff;display: inline;}" +

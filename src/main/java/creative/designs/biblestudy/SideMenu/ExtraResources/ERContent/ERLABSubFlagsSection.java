@@ -64,7 +64,7 @@ public class ERLABSubFlagsSection extends Section {
         final LABSubFlagsStruct labSubFlagsStruct = labSubFlagsList.get(position);
         // Each row is the bold subtitle, a line break, then the content. Both are parsed as HTML,
         // so any tags inside them take effect.
-        Spanned SubTitle = HtmlCompat.fromHtml("<b>" + labSubFlagsStruct.FlagSubTitleText + "</b>" + "<br>" + labSubFlagsStruct.content, FROM_HTML_MODE_LEGACY);
+        Spanned SubTitle = HtmlCompat.fromHtml("<b>" + labSubFlagsStruct.FlagSubTitleText + "</b><br>" + labSubFlagsStruct.content, FROM_HTML_MODE_LEGACY);
         itemHolder.tvItem.setText(SubTitle);
 
         // The position is read when the click happens, not captured at bind time. It is the

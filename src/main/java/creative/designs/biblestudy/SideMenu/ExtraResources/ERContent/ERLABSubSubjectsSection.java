@@ -63,7 +63,7 @@ public class ERLABSubSubjectsSection extends Section {
         final LABSubSubjectsStruct labSubSubjectsStruct = labSubSubjectsList.get(position);
         // The bold SubjectSubTitleText and the content are joined with a line break and parsed as
         // HTML, so markup in either field is rendered.
-        Spanned SubTitle = HtmlCompat.fromHtml("<b>" + labSubSubjectsStruct.SubjectSubTitleText + "</b>" + "<br>" + labSubSubjectsStruct.content, FROM_HTML_MODE_LEGACY);
+        Spanned SubTitle = HtmlCompat.fromHtml("<b>" + labSubSubjectsStruct.SubjectSubTitleText + "</b><br>" + labSubSubjectsStruct.content, FROM_HTML_MODE_LEGACY);
         itemHolder.tvItem.setText(SubTitle);
 
         // getAdapterPosition is evaluated on click and counts across all sections and headers. It

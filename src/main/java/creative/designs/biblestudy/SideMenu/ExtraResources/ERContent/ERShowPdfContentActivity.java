@@ -170,13 +170,13 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
         if (darkMode) {
             // Dark mode ignores the saved colours and always uses a black background with white
             // text.
-            style = "<style>" + "body{"
-                    + "background-color:" + "000000"
+            style = "<style>body{"
+                    + "background-color:000000"
                     + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:justify;font-weight:700}"
-                    + ".commentary{color:" + "ffffff" + ";}.bibleverse{color:" + "ffffff" + ";display: inline;}.title{color:" + "ffffff" + ";}.cr{color:"
-                    + "ffffff" + ";}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
+                    + ".commentary{color:ffffff;}.bibleverse{color:ffffff;display: inline;}.title{color:ffffff;}.cr{color:"
+                    + "ffffff;}.seprator{height:2px;border-width:0;color:grey;background-color:grey;}</style>";
         } else
-            style = "<style>" + "body{"
+            style = "<style>body{"
                     + "background-color:" + backgroundColor
                     + ";direction:rtl;}div{direction:rtl;padding:3px;text-indent:1px;line-height:1.5em;text-align:justify;font-weight:700}"
                     + ".commentary{color:" + commentaryColor + ";}.bibleverse{color:" + verseColor + ";display: inline;}.title{color:" + titleColor + ";}.cr{color:"
