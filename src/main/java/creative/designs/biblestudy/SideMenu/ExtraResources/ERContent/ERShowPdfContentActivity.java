@@ -188,7 +188,7 @@ public class ERShowPdfContentActivity extends AppCompatActivity implements OnPag
         // Each default is the field's current value, so on first run the built-in colour scheme
         // stays in place.
         fontProgress = settings.getInt("FontProgress", 120);
-        darkMode = settings.getBoolean("DarkMode", Boolean.parseBoolean("false"));
+        darkMode = settings.getBoolean("DarkMode", false);
         titleColor = settings.getString("TitleColor", titleColor);
         verseColor = settings.getString("VerseColor", verseColor);
         commentaryColor = settings.getString("CommentaryColor", commentaryColor);
