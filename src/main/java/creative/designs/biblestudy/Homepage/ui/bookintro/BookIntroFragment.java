@@ -247,11 +247,8 @@ public class BookIntroFragment extends Fragment implements Handler.Callback, OnP
         crossReferenceLinksArray = new ArrayList<>();
         List<String> crexist = new ArrayList<>();
         String crString = "";
-        List<Integer> firstParentIndex;
-        List<Integer> secondParentIndex;
-
-        firstParentIndex = indices(textToFormat, '(');
-        secondParentIndex = indices(textToFormat, ')');
+        List<Integer> firstParentIndex = indices(textToFormat, '(');
+        List<Integer> secondParentIndex = indices(textToFormat, ')');
 
         // The j-th '(' is paired with the j-th ')' by position, so a reference is the text between
         // them. For "(تك 3:15) ... (مت 5:3)" both pairs give one reference string each. If the
